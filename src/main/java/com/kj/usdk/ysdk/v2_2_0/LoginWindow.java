@@ -20,7 +20,7 @@ public class LoginWindow extends PopupWindow {
 		// The bottom offset is 1% of display height, e.g. 1920 px gives 19 px.
 		int ys = dm.getHeight() / 100;
 		setOutsideTouchable(false);
-		super.showAtLocation(activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, ys);
+		super.showAtLocation((View) activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, ys);
 	}
 
 	public LoginWindow(final Activity activity, View contentView) {
