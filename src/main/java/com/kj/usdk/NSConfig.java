@@ -83,6 +83,10 @@ final class NSConfig {
             C.sdkversion = "";
         }
 
+        if (sdkconfig.containsKey("geturl")) {
+            C.GETURL = sdkconfig.get("geturl");
+        }
+
         C.isDebug = Boolean.parseBoolean(sdkconfig.get("debug"));
 
         if (C.isDebug) {
