@@ -1,0 +1,160 @@
+package com.kj.usdk.example;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.kj.usdk.C;
+import com.kj.usdk.USdkSplashActivity;
+import com.lanvelor.fnsdk.core.SsjjFNAdapter;
+import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
+import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
+import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
+import com.lanvelor.fnsdk.lang.SsjjFNLang;
+import com.lanvelor.fnsdk.platform.FNConfigEYou;
+
+import java.lang.reflect.Constructor;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The example: under Robolectric, against the replacement server, it plays the game's part (the splash screen,
+ * then init, login, a pay that the balance covers and exit in the game's main activity, answering the dialogs as a
+ * player would) and then the FN host's part (it loads FNAdapterEYou by class name and calls init and login).
+ * Started by `mvn -B -q test-compile exec:exec`.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameExample {
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(GameExample.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void play() throws Exception {
+        StubServer server = StubServer.start(0);
+        // sdkconf.xml's geturl names the server's usual port; this run's server listens on a free one.
+        C.GETURL = server.url();
+        SsjjFNLang.URL_FNAPI = server.url();
+        System.out.println("[host] replacement server at " + server.url());
+
+        USdkSplashActivity splash = Robolectric.buildActivity(USdkSplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        System.out.println("[host] the splash screen opened " + next.getComponent().getClassName());
+        final GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
+
+        await(() -> game.lastCode != 0 && game.hasServerList());
+        game.login();
+        await(() -> game.lastCode != 0);
+        game.pay();
+        answer("点击充值");
+        await(() -> game.lastCode != 0);
+        game.exit();
+        answer("退出");
+        await(() -> game.lastCode != 0);
+
+        // The FN host: it loads the plug-in by class name, fills in the plug-in's settings, then init and login.
+        FNConfigEYou.appId = "1001";
+        FNConfigEYou.appKey = "kjusdk-test-key";
+        Constructor<?> constructor = Class.forName("com.lanvelor.fnsdk.platform.FNAdapterEYou").getDeclaredConstructor();
+        constructor.setAccessible(true);
+        SsjjFNAdapter adapter = (SsjjFNAdapter) constructor.newInstance();
+        final boolean[] loggedIn = {false};
+        adapter.setUserListener(new SsjjFNUserListener() {
+            @Override
+            public void onLoginSucceed(SsjjFNUser user) {
+                System.out.println("[fn host] login succeeded: uid=" + user.uid + " ext=" + user.ext);
+                loggedIn[0] = true;
+            }
+
+            @Override
+            public void onLoginFailed(String msg) {
+                System.out.println("[fn host] login failed: " + msg);
+            }
+
+            @Override
+            public void onLoginCancel() {
+                System.out.println("[fn host] login cancelled");
+            }
+
+            @Override
+            public void onLogout() {
+                System.out.println("[fn host] logged out");
+            }
+
+            @Override
+            public void onSwitchUser(SsjjFNUser user) {
+                System.out.println("[fn host] switched to uid=" + user.uid);
+            }
+        });
+        adapter.init(game, new SsjjFNInitListener() {
+            @Override
+            public void onSucceed() {
+                System.out.println("[fn host] init succeeded");
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                System.out.println("[fn host] init failed: " + msg);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        adapter.login(game);
+        await(() -> loggedIn[0]);
+        server.stop();
+    }
+
+    /** Clicks the button of the latest dialog that bears the given word, as the player does. */
+    private static void answer(final String word) {
+        await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing();
+        });
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
+            if (word.contentEquals(dialog.getButton(which).getText())) {
+                System.out.println("[player] taps \"" + word + "\"");
+                dialog.getButton(which).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + word);
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the example timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package cn.dalrabex.h5.manager;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * H5页面管理：在activity中创建使用HostWebViewClient的WebView，带Referer加载页面
+ */
+public class a {
+
+    final Activity activity;
+    WebView webView;
+
+    public a(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void load(String url) {
+        webView = new WebView(activity);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new HostWebViewClient(this));
+        activity.addContentView(webView, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        Map<String, String> extraHeaders = new HashMap<>();
+        extraHeaders.put("Referer", cn.dalrabex.h5.common.a.a);
+        webView.loadUrl(url, extraHeaders);
+    }
+}

@@ -1,0 +1,55 @@
+package cn.dalrabex.h5.manager;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HostWebViewClientTest {
+
+    private final Activity activity = Robolectric.setupActivity(Activity.class);
+
+    @Test
+    public void loadsPagesWithRefererAndHandsWeChatPayToWeChatWhenInstalled() {
+        a host = new a(activity);
+        host.load("https://h5.example/game");
+        ShadowWebView web = shadowOf(host.webView);
+        assertNotNull(host.webView.getParent());
+        assertEquals("https://h5.example/game", web.getLastLoadedUrl());
+        assertEquals(cn.dalrabex.h5.common.a.a, web.getLastAdditionalHttpHeaders().get("Referer"));
+
+        String pay = "weixin://wap/pay?prepayid=1";
+        HostWebViewClient client = (HostWebViewClient) web.getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(host.webView, pay));
+        assertEquals(pay, web.getLastLoadedUrl());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(wx);
+        assertFalse(client.shouldOverrideUrlLoading(host.webView, pay));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals(pay, started.getDataString());
+    }
+
+    @Test
+    public void loadErrorRemovesAndDestroysTheWebView() {
+        a host = new a(activity);
+        host.load("https://h5.example/game");
+        ViewGroup parent = (ViewGroup) host.webView.getParent();
+        shadowOf(host.webView).getWebViewClient().onReceivedError(host.webView, -2, "offline", "https://h5.example/game");
+        assertEquals(-1, parent.indexOfChild(host.webView));
+        assertTrue(shadowOf(host.webView).wasDestroyCalled());
+    }
+}
