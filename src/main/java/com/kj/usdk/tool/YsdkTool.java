@@ -35,7 +35,7 @@ public class YsdkTool {
 			Class<?> cls = Class.forName("com.tencent.ysdk.api.YSDKApi");
 			Class<?>[] param = {Intent.class};
 			Method method = cls.getMethod("handleIntent",param);
-			Object[] value = { a.getIntent() };
+			Object[] value = { intent };
 			method.invoke(null, value);
 		} catch (Exception e) {
 			e.printStackTrace();
