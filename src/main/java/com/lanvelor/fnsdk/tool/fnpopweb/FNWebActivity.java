@@ -134,7 +134,7 @@ public class FNWebActivity extends Activity implements FNWebViewClient.OnStateCh
         int btn_refresh_id = resources.getIdentifier("fn_webview_btn_refresh", "id", packageName);
         int btn_close_id = resources.getIdentifier("fn_webview_btn_close", "id", packageName);
         int webview_id = resources.getIdentifier("fnsdk_webview", "id", packageName);
-        int fnsdk_progressbar_id = resources.getIdentifier("fnsdk_progressbar", "id", packageName);
+        int fnsdk_progressbar_id = resources.getIdentifier("fnsdk_progressBar", "id", packageName);
 
         video_fullView = (RelativeLayout) findViewById(video_fullView_id);
         webview_frame = (RelativeLayout) findViewById(webview_frame_id);

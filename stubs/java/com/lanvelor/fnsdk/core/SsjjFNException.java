@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the FN SDK host (the program that loads the FN plug-ins), written from the calls
+ * these plug-ins make (platform/FNAdapterEYou, tool/fnpopweb, tool/privacy_policy); not the host's code.
+ */
+package com.lanvelor.fnsdk.core;
+
+/** A failed host request (an order id, a web request). */
+public class SsjjFNException extends Exception {
+
+    public SsjjFNException(String message) {
+        super(message);
+    }
+
+    public SsjjFNException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

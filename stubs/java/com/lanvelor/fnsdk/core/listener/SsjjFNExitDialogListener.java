@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the FN SDK host (the program that loads the FN plug-ins), written from the calls
+ * these plug-ins make (platform/FNAdapterEYou, tool/fnpopweb, tool/privacy_policy); not the host's code.
+ */
+package com.lanvelor.fnsdk.core.listener;
+
+/** Answer of the platform's exit prompt. */
+public interface SsjjFNExitDialogListener {
+    void onExit();
+
+    void onCancel();
+}
