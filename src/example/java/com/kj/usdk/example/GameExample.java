@@ -8,17 +8,17 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.kj.usdk.C;
+import com.kj.usdk.SdkTestSupport;
 import com.kj.usdk.USdkSplashActivity;
 import com.lanvelor.fnsdk.core.SsjjFNAdapter;
+import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
 import com.lanvelor.fnsdk.lang.SsjjFNLang;
 import com.lanvelor.fnsdk.platform.FNConfigEYou;
 
-import java.lang.reflect.Constructor;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -64,22 +64,20 @@ public class GameExample {
         System.out.println("[host] the splash screen opened " + next.getComponent().getClassName());
         final GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
 
-        await(() -> game.lastCode != 0 && game.hasServerList());
+        SdkTestSupport.await(() -> game.lastCode != 0 && game.hasServerList());
         game.login();
-        await(() -> game.lastCode != 0);
+        SdkTestSupport.await(() -> game.lastCode != 0);
         game.pay();
         answer("点击充值");
-        await(() -> game.lastCode != 0);
+        SdkTestSupport.await(() -> game.lastCode != 0);
         game.exit();
         answer("退出");
-        await(() -> game.lastCode != 0);
+        SdkTestSupport.await(() -> game.lastCode != 0);
 
         // The FN host: it loads the plug-in by class name, fills in the plug-in's settings, then init and login.
         FNConfigEYou.appId = "1001";
         FNConfigEYou.appKey = "kjusdk-test-key";
-        Constructor<?> constructor = Class.forName("com.lanvelor.fnsdk.platform.FNAdapterEYou").getDeclaredConstructor();
-        constructor.setAccessible(true);
-        SsjjFNAdapter adapter = (SsjjFNAdapter) constructor.newInstance();
+        SsjjFNAdapter adapter = SsjjFNSDK.getInstance().loadAdapter("com.lanvelor.fnsdk.platform.FNAdapterEYou");
         final boolean[] loggedIn = {false};
         adapter.setUserListener(new SsjjFNUserListener() {
             @Override
@@ -121,13 +119,13 @@ public class GameExample {
         });
         shadowOf(Looper.getMainLooper()).idle();
         adapter.login(game);
-        await(() -> loggedIn[0]);
+        SdkTestSupport.await(() -> loggedIn[0]);
         server.stop();
     }
 
     /** Clicks the button of the latest dialog that bears the given word, as the player does. */
     private static void answer(final String word) {
-        await(() -> {
+        SdkTestSupport.await(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing();
         });
@@ -141,20 +139,5 @@ public class GameExample {
             }
         }
         throw new AssertionError("no button " + word);
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("the example timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
