@@ -50,7 +50,6 @@ public class AndroidPartsTest {
     @Before
     public void setUp() {
         SdkTestSupport.reset();
-        YSDKApi.reset();
         got.clear();
         act = Robolectric.buildActivity(Activity.class).setup().get();
     }

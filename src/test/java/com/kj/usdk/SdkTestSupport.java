@@ -2,6 +2,8 @@ package com.kj.usdk;
 
 import android.os.Looper;
 
+import com.tencent.ysdk.api.YSDKApi;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -31,7 +33,7 @@ public final class SdkTestSupport {
         return server;
     }
 
-    /** Clears the SDK's singletons, reads sdkconf.xml again and points the server list at the replacement server. */
+    /** Clears the SDK's singletons and the YSDK stand-in, reads sdkconf.xml again and points the server list at the replacement server. */
     public static void reset() {
         clear(USdk.class, "instance");
         clear(NSConfig.class, "instance");
@@ -40,6 +42,7 @@ public final class SdkTestSupport {
         clear(USdkExt.class, "instance");
         set("com.kj.usdk.ysdk.v2_2_0.YSdkNSdk", "isLogined", false);
         set("com.kj.usdk.ysdk.v2_2_0.YSdkNSdk", "mAntiAddictExecuteState", false);
+        YSDKApi.reset();
         try {
             NSConfig.getInstance().init(RuntimeEnvironment.getApplication());
         } catch (Exception e) {

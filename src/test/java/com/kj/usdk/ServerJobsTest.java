@@ -42,7 +42,6 @@ public class ServerJobsTest {
     @Before
     public void setUp() {
         SdkTestSupport.reset();
-        YSDKApi.reset();
         server = SdkTestSupport.server();
         act = Robolectric.buildActivity(Activity.class).setup().get();
     }

@@ -10,7 +10,6 @@ import com.kj.usdk.bean.NSAppInfo;
 import com.kj.usdk.bean.NSPayInfo;
 import com.kj.usdk.exception.USdkException;
 import com.kj.usdk.update.NSUpdateUtils;
-import com.tencent.ysdk.api.YSDKApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +36,6 @@ public class USdkTest {
     @Before
     public void setUp() {
         SdkTestSupport.reset();
-        YSDKApi.reset();
         act = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -48,7 +48,6 @@ public class FNAdapterEYouTest {
     @Before
     public void setUp() throws Exception {
         SdkTestSupport.reset();
-        YSDKApi.reset();
         FNConfigEYou.appId = "1001";
         FNConfigEYou.appKey = "kjusdk-test-key";
         activity = Robolectric.buildActivity(Activity.class).setup().get();

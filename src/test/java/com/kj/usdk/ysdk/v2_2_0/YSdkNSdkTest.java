@@ -56,7 +56,6 @@ public class YSdkNSdkTest {
     @Before
     public void setUp() throws Exception {
         SdkTestSupport.reset();
-        YSDKApi.reset();
         server = SdkTestSupport.server();
         act = Robolectric.buildActivity(Activity.class).setup().get();
         USdk.getInstance().setAccountSwitchListener(this::rec);
