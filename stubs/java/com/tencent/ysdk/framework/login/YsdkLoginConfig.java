@@ -8,22 +8,14 @@ import com.tencent.ysdk.framework.common.ePlatform;
 
 import java.util.Map;
 
-/** What the login UI offers and how it shows; made with its Builder. */
+/** What the login UI offers, made with its Builder; the stand-in shows no UI, so only the platforms are kept. */
 public class YsdkLoginConfig {
 
     public enum YsdkLoginUiOrientation {
         SENSOR_LANDSCAPE, SENSOR_PORTRAIT
     }
 
-    private String couponActivityClassName;
-    private boolean autoLogin;
-    private Map<String, String> privacyInfo;
-    private boolean skipAntiAddiction;
-    private boolean antiAddictionDialog;
     private ePlatform[] loginPlatforms = new ePlatform[0];
-    private boolean showCloseButton;
-    private boolean showLoginFailToast;
-    private YsdkLoginUiOrientation orientation;
 
     /** The platforms the login UI offers, in the order given. */
     public ePlatform[] getLoginPlatforms() {
@@ -34,27 +26,22 @@ public class YsdkLoginConfig {
         private final YsdkLoginConfig config = new YsdkLoginConfig();
 
         public Builder configCouponViewShownInActivityClassName(String className) {
-            config.couponActivityClassName = className;
             return this;
         }
 
         public Builder configYsdkAutoLogin(boolean autoLogin) {
-            config.autoLogin = autoLogin;
             return this;
         }
 
         public Builder configPrivacyInfo(Map<String, String> privacyInfo) {
-            config.privacyInfo = privacyInfo;
             return this;
         }
 
         public Builder configSkipYsdkAntiAddiction(boolean skip) {
-            config.skipAntiAddiction = skip;
             return this;
         }
 
         public Builder configYsdkAntiAddictionDialog(boolean show) {
-            config.antiAddictionDialog = show;
             return this;
         }
 
@@ -64,17 +51,14 @@ public class YsdkLoginConfig {
         }
 
         public Builder configShowCloseButton(boolean show) {
-            config.showCloseButton = show;
             return this;
         }
 
         public Builder configShowLoginFailToast(boolean show) {
-            config.showLoginFailToast = show;
             return this;
         }
 
         public Builder configLoginUiOrientation(YsdkLoginUiOrientation orientation) {
-            config.orientation = orientation;
             return this;
         }
 
