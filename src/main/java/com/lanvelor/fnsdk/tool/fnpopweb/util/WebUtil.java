@@ -68,8 +68,8 @@ public class WebUtil {
 		return false;
 	}
 
-	private static final String SYSTEM_DEFALUT_BROWSER_PACKAGE_NAME = "com.android.browser1";
-	private static final String SYSTEM_DEFAUL_BROWSER_ACTIVITY_NAME = "com.android.browser.BrowserActivity1";
+	private static final String SYSTEM_DEFALUT_BROWSER_PACKAGE_NAME = "com.android.browser";
+	private static final String SYSTEM_DEFAUL_BROWSER_ACTIVITY_NAME = "com.android.browser.BrowserActivity";
 
 	public static boolean openUrlBySystemBrowser(Context context, String url) {
 		return openUrlByBrowser(context, url, SYSTEM_DEFALUT_BROWSER_PACKAGE_NAME, SYSTEM_DEFAUL_BROWSER_ACTIVITY_NAME);
