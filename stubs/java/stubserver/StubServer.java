@@ -2,9 +2,10 @@
  * Stand-in: a small replacement for the KJ USDK's own servers (server list, login check, update check, order
  * sign, H5 pay gateway and its pay page, YSDK balance query and delivery, VIP info) and for the FN pop page
  * config, which can't be had here. Every answer is computed from the request and the data file
- * stubserver/data.json (games with their key, coin ratio, latest version and notice; balances in game coins by
- * open id; VIP levels by role id; pop pages by FN game id), checking each sign with the game's key as the client
- * builds it. Addresses in the data that start with "/" are pages of this server.
+ * stubserver/data.json (games with their key, coin ratio, latest version and notice; VIP levels by role id; pop
+ * pages by FN game id), checking each sign with the game's key as the client builds it. Addresses in the data that
+ * start with "/" are pages of this server. It also stands in for billing: no one holds game coins until a test's own
+ * call to credit, and the H5 pay page's pay button answers unpaid.
  */
 package stubserver;
 
@@ -42,7 +43,6 @@ public final class StubServer {
         games = (Map<String, Object>) data.get("games");
         vip = (Map<String, Object>) data.get("vip");
         pop = (Map<String, Object>) data.get("pop");
-        ((Map<String, Object>) data.get("balances")).forEach((k, v) -> balances.put(k, ((Number) v).longValue()));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -75,6 +75,11 @@ public final class StubServer {
         http.stop(0);
     }
 
+    /** Adds game coins to the open id's balance, in place of a paid recharge. */
+    public void credit(String openid, long coins) {
+        balances.merge(openid, coins, Long::sum);
+    }
+
     /** The open id's balance in game coins. */
     public int balance(String openid) {
         return balances.getOrDefault(openid, 0L).intValue();
@@ -92,7 +97,7 @@ public final class StubServer {
             } else if (path.equals("/pay/page") && orders.containsKey(q.get("order"))) { // for UsdkPP's "webview"
                 Map<String, Object> o = orders.get(q.get("order"));
                 out = "<html><body><h3>" + o.get("goodsName") + " ¥" + ((Number) o.get("money")).longValue() / 100.0
-                        + "</h3><button onclick=\"webview.callback('200','支付成功')\">支付</button>"
+                        + "</h3><button onclick=\"webview.callback('201','支付失败')\">支付</button>"
                         + "<button onclick=\"webview.back()\">取消</button></body></html>";
             } else if (path.startsWith("/page/") || path.startsWith("/download/")) {
                 out = "<html><body><h3>" + path + "</h3></body></html>";

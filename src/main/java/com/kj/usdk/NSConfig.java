@@ -103,6 +103,9 @@ final class NSConfig {
             C.NSH5Server = "http://203.0.113.1:4009";
             C.NSUpdate = "http://203.0.113.1:4007";
             C.NSLogReport = "http://203.0.113.3:4005";
+            if (sdkconfig.containsKey("geturl")) { // the server list's server also serves until the list comes
+                C.NSVipServer = C.NSPayServer = C.NSAccountServer = C.NSH5Server = C.NSUpdate = C.NSLogReport = C.GETURL;
+            }
 
             if (sdkconfig.containsKey("payserver")) {
                 C.NSPayServer = sdkconfig.get("payserver");

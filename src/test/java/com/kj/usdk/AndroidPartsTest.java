@@ -107,6 +107,7 @@ public class AndroidPartsTest {
     public void lifecycleEndsAndRestartsTheAntiAddictTimerWhenLoggedIn() throws Exception {
         USdk sdk = USdk.getInstance();
         sdk.init(act, new NSAppInfo("1001", "kjusdk-test-key"), this::rec);
+        SdkTestSupport.awaitServerList();
         sdk.login(act, this::rec);
         await(() -> got.size() == 2);
         sdk.onPause(act); // isAntiAddict "1": the game keeps the timer
@@ -126,7 +127,7 @@ public class AndroidPartsTest {
     public void h5PayPageLoadsTheGatewaysPageAndItsScriptAnswersTheGame() throws Exception {
         ComponentFactory.getInstance().supportedComponents.put("sdk", ServerJobsTest.OrderChannel.class.getName());
         USdk.getInstance().init(act, new NSAppInfo("1002", "kjusdk-h5-key"), (c, m) -> { });
-        await(() -> SdkTestSupport.server().url().equals(C.getNSWebServer()));
+        SdkTestSupport.awaitServerList();
         NSPayInfo p = new NSPayInfo();
         p.gameName = p.productId = p.productName = p.productDesc = p.uid = p.roleId = "x";
         p.serverId = 1;

@@ -13,7 +13,7 @@ import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test support: the SDK's singletons start afresh for each test, pointed at the replacement server. */
+/** Test support: the SDK's singletons start afresh for each test; sdkconf.xml points them at the replacement server. */
 public final class SdkTestSupport {
 
     private static StubServer server;
@@ -21,11 +21,11 @@ public final class SdkTestSupport {
     private SdkTestSupport() {
     }
 
-    /** The replacement server, started once on a free port. */
+    /** The replacement server, started once at the address that sdkconf.xml's geturl names. */
     public static synchronized StubServer server() {
         if (server == null) {
             try {
-                server = StubServer.start(0);
+                server = StubServer.start(4007);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -33,8 +33,9 @@ public final class SdkTestSupport {
         return server;
     }
 
-    /** Clears the SDK's singletons and the YSDK stand-in, reads sdkconf.xml again and points the server list at the replacement server. */
+    /** Starts the replacement server if need be, clears the SDK's singletons and the YSDK stand-in, and reads sdkconf.xml again. */
     public static void reset() {
+        server();
         clear(USdk.class, "instance");
         clear(NSConfig.class, "instance");
         clear(ComponentFactory.class, "instance");
@@ -48,7 +49,15 @@ public final class SdkTestSupport {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        C.GETURL = server().url();
+    }
+
+    /**
+     * Called right after init: waits until the server list that init asked for has answered (it sets the VIP server
+     * address again), so that its answer can't reach the next test.
+     */
+    public static void awaitServerList() {
+        C.NSVipServer = "";
+        await(() -> !C.NSVipServer.isEmpty());
     }
 
     /** Runs the main looper until the condition holds (background requests post their results there). */
@@ -67,7 +76,7 @@ public final class SdkTestSupport {
         }
     }
 
-    private static void clear(Class<?> cls, String name) {
+    static void clear(Class<?> cls, String name) {
         set(cls.getName(), name, null);
     }
 

@@ -48,7 +48,7 @@ public class ServerJobsTest {
 
     private void init(String appId, String appKey) throws Exception {
         USdk.getInstance().init(act, new NSAppInfo(appId, appKey), (c, m) -> { });
-        await(() -> server.url().equals(C.getNSWebServer()));
+        SdkTestSupport.awaitServerList();
     }
 
     private void login() throws Exception {

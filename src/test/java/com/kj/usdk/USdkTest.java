@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.kj.usdk.bean.NSAppInfo;
 import com.kj.usdk.bean.NSPayInfo;
 import com.kj.usdk.exception.USdkException;
+import com.kj.usdk.tool.NSLog;
 import com.kj.usdk.update.NSUpdateUtils;
 
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
@@ -49,18 +51,25 @@ public class USdkTest {
     }
 
     @Test
-    public void initReachesGameWithCode10AndLoadsServerList() throws Exception {
-        USdk.getInstance().init(act, new NSAppInfo("1001", "kjusdk-test-key"), l);
-        assertEquals(List.of(10), codes);
-        String url = SdkTestSupport.server().url();
-        SdkTestSupport.await(() -> C.getUpdate().equals(url + "/checkUpdate/check"));
-        assertEquals(url + "/sign", C.getSignUrl());
+    public void aLoginFromTheInitCallbackGets20BeforeTheServerListComes() throws Exception {
+        USdk.getInstance().init(act, new NSAppInfo("1001", "kjusdk-test-key"), (c, d) -> {
+            codes.add(c);
+            try {
+                USdk.getInstance().login(act, (code, r) -> codes.add(code));
+            } catch (USdkException e) {
+                throw new AssertionError(e);
+            }
+        });
+        SdkTestSupport.awaitServerList(); // the list answers after 10 and the login
+        SdkTestSupport.await(() -> codes.size() == 2);
+        assertEquals(List.of(10, 20), codes);
     }
 
     @Test
     public void payRefusesEmptyFieldsAndServerIdZero() throws Exception {
         USdk sdk = USdk.getInstance();
         sdk.init(act, new NSAppInfo("1001", "kjusdk-test-key"), (c, d) -> { });
+        SdkTestSupport.awaitServerList();
         sdk.setAccountSwitchListener(l);
         assertThrows(USdkException.class, () -> sdk.pay(act, null, l));
         for (String f : new String[]{"gameName", "productId", "productName", "productDesc", "uid", "roleId", null}) {
@@ -80,7 +89,6 @@ public class USdkTest {
 
     @Test
     public void checkUpdateAnswersNoUpdateNoticeOrNewVersionThatDownloads() {
-        C.NSUpdate = SdkTestSupport.server().url();
         Dialog progress = checkUpdate("1001", "kjusdk-test-key");
         assertSame(progress, ShadowDialog.getLatestDialog());
 
@@ -89,7 +97,7 @@ public class USdkTest {
 
         assertNotSame(checkUpdate("1002", "kjusdk-h5-key"), ShadowDialog.getLatestDialog());
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(update).getMessage().toString().contains("1.1.0"));
+        assertTrue(shadowOf(update).getMessage().toString().startsWith("版本：1.1.0\n大小：26M\n"));
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SdkTestSupport.server().url() + "/download/kjusdk-1.1.0.apk",
@@ -98,6 +106,16 @@ public class USdkTest {
         assertEquals(-1, NSUpdateUtils.getLocalDownloadId(act));
         NSUpdateUtils.saveDownloadId(act, 7);
         assertEquals(7, NSUpdateUtils.getLocalDownloadId(act));
+    }
+
+    @Test
+    public void logmodelFromSdkconfDecidesWhatTheLogPrints() {
+        C.logLevel = 3; // the log is made before sdkconf.xml is read; the file then gives logmodel 1
+        SdkTestSupport.clear(NSLog.class, "log");
+        NSLog.getInstance();
+        SdkTestSupport.reset();
+        NSLog.getInstance().i("shown at logmodel 1");
+        assertTrue(ShadowLog.getLogsForTag("kjUSdk").stream().anyMatch(e -> e.msg.equals("shown at logmodel 1")));
     }
 
     /** Runs the update check for a game and waits until its progress dialog is gone. */

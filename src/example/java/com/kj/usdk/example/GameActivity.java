@@ -3,7 +3,6 @@ package com.kj.usdk.example;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.kj.usdk.C;
 import com.kj.usdk.USdk;
 import com.kj.usdk.USdkListener;
 import com.kj.usdk.bean.NSAppInfo;
@@ -38,15 +37,22 @@ public class GameActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            USdk.getInstance().init(this, new NSAppInfo("1001", "kjusdk-test-key"), this.<String>print("init"));
+            USdk.getInstance().init(this, new NSAppInfo("1001", "kjusdk-test-key"), new USdkListener<String>() {
+                @Override
+                public void callback(int code, String data) {
+                    GameActivity.this.<String>print("init").callback(code, data);
+                    if (code == 10) { // logs in straight away, as games do
+                        try {
+                            login();
+                        } catch (USdkException e) {
+                            System.out.println("[game] login refused: " + e.getMessage());
+                        }
+                    }
+                }
+            });
         } catch (USdkException e) {
             System.out.println("[game] init refused: " + e.getMessage());
         }
-    }
-
-    /** Whether the server list has come: every server address then lies on the list's server. */
-    boolean hasServerList() {
-        return C.getNSWebServer().equals(C.GETURL);
     }
 
     void login() throws USdkException {

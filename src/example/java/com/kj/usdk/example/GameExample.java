@@ -6,8 +6,11 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
-import com.kj.usdk.C;
+import cn.dalrabex.h5.manager.a;
+
 import com.kj.usdk.SdkTestSupport;
 import com.kj.usdk.USdkSplashActivity;
 import com.lanvelor.fnsdk.core.SsjjFNAdapter;
@@ -15,7 +18,6 @@ import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
-import com.lanvelor.fnsdk.lang.SsjjFNLang;
 import com.lanvelor.fnsdk.platform.FNConfigEYou;
 
 import java.time.Duration;
@@ -28,6 +30,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
 
@@ -35,8 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The example: under Robolectric, against the replacement server, it plays the game's part (the splash screen,
- * then init, login, a pay that the balance covers and exit in the game's main activity, answering the dialogs as a
- * player would) and then the FN host's part (it loads FNAdapterEYou by class name and calls init and login).
+ * then init with a login from its callback, a pay that ends unpaid, an H5 page and exit in the game's main
+ * activity, answering the dialogs as a player would) and then the FN host's part (it loads FNAdapterEYou by class
+ * name and calls init and login).
  * Started by `mvn -B -q test-compile exec:exec`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,10 +56,7 @@ public class GameExample {
 
     @Test
     public void play() throws Exception {
-        StubServer server = StubServer.start(0);
-        // sdkconf.xml's geturl names the server's usual port; this run's server listens on a free one.
-        C.GETURL = server.url();
-        SsjjFNLang.URL_FNAPI = server.url();
+        StubServer server = StubServer.start(4007); // the address that the shipped sdkconf.xml's geturl names
         System.out.println("[host] replacement server at " + server.url());
 
         USdkSplashActivity splash = Robolectric.buildActivity(USdkSplashActivity.class).setup().get();
@@ -64,12 +65,18 @@ public class GameExample {
         System.out.println("[host] the splash screen opened " + next.getComponent().getClassName());
         final GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
 
-        SdkTestSupport.await(() -> game.lastCode != 0 && game.hasServerList());
-        game.login();
-        SdkTestSupport.await(() -> game.lastCode != 0);
+        SdkTestSupport.await(() -> game.lastCode != 0); // the game logs in from its init callback
         game.pay();
-        answer("点击充值");
+        // No game coins: the channel recharges the whole price, which the YSDK stand-in answers unpaid (31).
         SdkTestSupport.await(() -> game.lastCode != 0);
+
+        // The H5 page manager loads one page of the replacement server in the game's activity.
+        new a(game).load(server.url() + "/page/h5-game");
+        ViewGroup content = game.findViewById(android.R.id.content);
+        ShadowWebView web = shadowOf((WebView) content.getChildAt(content.getChildCount() - 1));
+        System.out.println("[h5] loaded " + web.getLastLoadedUrl() + " with Referer "
+                + web.getLastAdditionalHttpHeaders().get("Referer"));
+
         game.exit();
         answer("退出");
         SdkTestSupport.await(() -> game.lastCode != 0);

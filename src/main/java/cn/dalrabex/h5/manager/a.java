@@ -20,11 +20,13 @@ public class a {
     }
 
     public void load(String url) {
-        webView = new WebView(activity);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new HostWebViewClient(this));
-        activity.addContentView(webView, new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (webView == null) { // one web view: made on the first load, later pages load in it
+            webView = new WebView(activity);
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.setWebViewClient(new HostWebViewClient(this));
+            activity.addContentView(webView, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
         Map<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("Referer", cn.dalrabex.h5.common.a.a);
         webView.loadUrl(url, extraHeaders);

@@ -6,12 +6,10 @@ import com.kj.usdk.C;
 
 public final class NSLog {
     private static NSLog log = null;
-    private boolean isDebug = false;// 是否打印日志标记
     private static final String TAG = "kjUSdk";
-    private int level = C.getLogLevel();
 
+    // 日志级别与是否调试在每次打印时读取 C，以 NSConfig 从 sdkconf.xml 读到的值为准
     private NSLog() {
-        isDebug = C.isDebug();// 获取是否打印日志的标记
     }
 
     public static NSLog getInstance() {
@@ -22,16 +20,16 @@ public final class NSLog {
     }
 
     public void d(String message) {
-        if (isDebug) {
-            if (level <= 0) {
+        if (C.isDebug()) {
+            if (C.getLogLevel() <= 0) {
                 Log.d(TAG, message);
             }
         }
     }
 
     public void d(String message, Throwable t) {
-        if (isDebug) {
-            if (level <= 0) {
+        if (C.isDebug()) {
+            if (C.getLogLevel() <= 0) {
                 Log.d(TAG, message, t);
             }
         }
@@ -56,13 +54,13 @@ public final class NSLog {
                 return;
             }
         }
-        if (level <= 1) {
+        if (C.getLogLevel() <= 1) {
             Log.i(TAG, message);
         }
     }
 
     public void i(String message, Throwable t) {
-        if (level <= 1) {
+        if (C.getLogLevel() <= 1) {
             Log.i(TAG, message, t);
         }
     }

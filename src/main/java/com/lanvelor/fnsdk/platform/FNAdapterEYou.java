@@ -507,12 +507,18 @@ public class FNAdapterEYou extends SsjjFNAdapter {
                                 nsPayInfo.serverName = mServerName;                             // 服务器名称
 
                                 try {
-                                    // The pay result is only logged, and the FN pay listener gets
-                                    // no success or failure from this callback.
+                                    // The pay result goes to the FN pay listener: 30 paid, 32 cancelled, any other code failed.
                                     USdk.getInstance().pay(mActivity, nsPayInfo, new USdkListener<String>() {
                                         @Override
                                         public void callback(int i, String s) {
                                             LogUtil.i("code=" + i + ", response=" + s);
+                                            if (i == 30) {
+                                                listener.onSucceed();
+                                            } else if (i == 32) {
+                                                listener.onCancel();
+                                            } else {
+                                                listener.onFailed(s);
+                                            }
                                         }
                                     });
                                 } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,10 @@ public class HostWebViewClientTest {
         assertNotNull(host.webView.getParent());
         assertEquals("https://h5.example/game", web.getLastLoadedUrl());
         assertEquals(cn.dalrabex.h5.common.a.a, web.getLastAdditionalHttpHeaders().get("Referer"));
+        WebView first = host.webView;
+        host.load("https://h5.example/next"); // later pages load in the same view
+        assertSame(first, host.webView);
+        assertEquals("https://h5.example/next", web.getLastLoadedUrl());
 
         String pay = "weixin://wap/pay?prepayid=1";
         HostWebViewClient client = (HostWebViewClient) web.getWebViewClient();

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Looper;
 
-import com.kj.usdk.C;
 import com.kj.usdk.SdkTestSupport;
 import com.lanvelor.fnsdk.core.SsjjFNAdapter;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
@@ -16,9 +15,11 @@ import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
 import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
 import com.lanvelor.fnsdk.core.listener.SsjjFNExitDialogListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
+import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.module.pay.PayRet;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -44,6 +45,11 @@ public class FNAdapterEYouTest {
     private Activity activity;
     private SsjjFNAdapter adapter;
     private SsjjFNUser user;
+    private final SsjjFNPayListener payListener = new SsjjFNPayListener() {
+        public void onSucceed() { events.add("paid"); }
+        public void onFailed(String msg) { events.add(msg); }
+        public void onCancel() { events.add("cancelled"); }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -63,7 +69,8 @@ public class FNAdapterEYouTest {
             public void onSucceed() { events.add("init"); }
             public void onFailed(String msg) { events.add("init failed " + msg); }
         });
-        SdkTestSupport.await(() -> events.contains("init") && C.getNSAccountLogin().startsWith("http://127.0.0.1"));
+        SdkTestSupport.awaitServerList();
+        assertEquals("[init]", events.toString());
         events.clear();
     }
 
@@ -128,21 +135,37 @@ public class FNAdapterEYouTest {
     @Test
     public void payConvertsYuanToFenAndRefusesABadPrice() {
         login();
+        SdkTestSupport.server().credit("qq_openid_10001", 60); // stands in for a paid recharge of 6 yuan
         int before = SdkTestSupport.server().balance("qq_openid_10001");
-        adapter.pay(activity, product("6.5"), msg -> events.add(msg));
+        adapter.pay(activity, product("6.5"), payListener);
         assertEquals("金额格式不正确，price=6.5", events.get(1));
-        adapter.pay(activity, product(""), msg -> events.add(msg));
+        adapter.pay(activity, product(""), payListener);
         assertTrue(events.get(2), events.get(2).startsWith("下单失败"));
 
-        adapter.pay(activity, product("6"), msg -> events.add(msg));
-        // The balance (100 yuan) covers the price: the YSDK channel asks once, then delivers.
+        adapter.pay(activity, product("6"), payListener);
+        // The balance covers the price: the YSDK channel asks once, then delivers.
         SdkTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof AlertDialog
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // 6 yuan = 600 fen, which the server takes as 60 coins (10 a yuan).
         SdkTestSupport.await(() -> SdkTestSupport.server().balance("qq_openid_10001") != before);
         assertEquals(before - 60, SdkTestSupport.server().balance("qq_openid_10001"));
-        assertEquals(3, events.size());
+        SdkTestSupport.await(() -> events.size() == 4);
+        assertEquals("paid", events.get(3));
+    }
+
+    @Test
+    public void unpaidAndCancelledPaysReachTheHostsPayListener() {
+        YSDKApi.chooseLoginPlatform(ePlatform.WX); // no WeChat coins: the whole price goes to YSDK's recharge
+        login();
+        adapter.pay(activity, product("6"), payListener);
+        SdkTestSupport.await(() -> events.size() == 2);
+        PayRet cancelled = new PayRet();
+        cancelled.payState = 1;
+        YSDKApi.setPayAnswer(cancelled);
+        adapter.pay(activity, product("6"), payListener);
+        SdkTestSupport.await(() -> events.size() == 3);
+        assertEquals("[支付失败, cancelled]", events.subList(1, 3).toString());
     }
 
     @Test

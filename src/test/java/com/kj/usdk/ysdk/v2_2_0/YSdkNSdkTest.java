@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
-import com.kj.usdk.C;
 import com.kj.usdk.FuncSupportType;
 import com.kj.usdk.SdkTestSupport;
 import com.kj.usdk.USdk;
@@ -61,7 +60,7 @@ public class YSdkNSdkTest {
         USdk.getInstance().setAccountSwitchListener(this::rec);
         USdk.getInstance().setAntiAddictListener((c, r) -> rec(c, r.type + "|" + r.content));
         USdk.getInstance().init(act, new NSAppInfo("1001", "kjusdk-test-key"), this::rec);
-        SdkTestSupport.await(() -> server.url().equals(C.getNSPayServer()));
+        SdkTestSupport.awaitServerList();
         assertEquals("10:初始化成功", got.remove(0));
     }
 
@@ -145,6 +144,7 @@ public class YSdkNSdkTest {
     @Test
     public void payDeliversFromTheBalanceOrRechargesTheShortfall() throws Exception {
         login(QQ);
+        server.credit("qq_openid_10001", 100); // stands in for a paid recharge of 10 yuan
         int coins = server.balance("qq_openid_10001");
         pay(100); // 1 yuan = 10 coins, covered
         click("点击充值");
