@@ -20,7 +20,8 @@ public class a {
     }
 
     public void load(String url) {
-        if (webView == null) { // one web view: made on the first load, later pages load in it
+        // one web view: made on the first load, and again when a load error took it out; later pages load in it
+        if (webView == null || webView.getParent() == null) {
             webView = new WebView(activity);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebViewClient(new HostWebViewClient(this));

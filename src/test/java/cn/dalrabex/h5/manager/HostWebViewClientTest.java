@@ -49,12 +49,19 @@ public class HostWebViewClientTest {
     }
 
     @Test
-    public void loadErrorRemovesAndDestroysTheWebView() {
+    public void loadErrorRemovesAndDestroysTheWebViewAndALaterLoadShowsANewOne() {
         a host = new a(activity);
         host.load("https://h5.example/game");
         ViewGroup parent = (ViewGroup) host.webView.getParent();
         shadowOf(host.webView).getWebViewClient().onReceivedError(host.webView, -2, "offline", "https://h5.example/game");
         assertEquals(-1, parent.indexOfChild(host.webView));
         assertTrue(shadowOf(host.webView).wasDestroyCalled());
+
+        host.load("https://h5.example/game"); // a second try shows the page in a new view
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ShadowWebView web = shadowOf((WebView) content.getChildAt(content.getChildCount() - 1));
+        assertFalse(web.wasDestroyCalled());
+        assertEquals("https://h5.example/game", web.getLastLoadedUrl());
+        assertEquals(cn.dalrabex.h5.common.a.a, web.getLastAdditionalHttpHeaders().get("Referer"));
     }
 }
