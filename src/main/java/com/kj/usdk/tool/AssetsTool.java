@@ -32,7 +32,15 @@ public final class AssetsTool {
      * @throws IOException 文件不存在或读取失败
      */
     public String getAssetConfigs(Context context, String path) throws IOException {
-        InputStream in = context.getAssets().open(path);
+        return readText(context.getAssets().open(path));
+    }
+
+    /**
+     * 读完输入流并关闭
+     *
+     * @return 流的内容(UTF-8)
+     */
+    static String readText(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] b = new byte[4096];

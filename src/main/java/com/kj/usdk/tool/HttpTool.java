@@ -1,6 +1,5 @@
 package com.kj.usdk.tool;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -41,16 +40,7 @@ public final class HttpTool {
 
             int code = conn.getResponseCode();
             InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            if (in != null) {
-                byte[] b = new byte[4096];
-                int n;
-                while ((n = in.read(b)) != -1) {
-                    buf.write(b, 0, n);
-                }
-                in.close();
-            }
-            return new HttpResult(code, buf.toString("UTF-8"));
+            return new HttpResult(code, in == null ? "" : AssetsTool.readText(in));
         } catch (Exception e) {
             NSLog.getInstance().e("网络请求异常：" + url, e);
             return new HttpResult(-1, e.toString());
