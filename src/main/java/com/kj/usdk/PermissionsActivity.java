@@ -88,6 +88,9 @@ public class PermissionsActivity extends Activity
 
     // 含有全部的权限
     private boolean hasAllPermissionsGranted(int[] grantResults) {
+        if (grantResults.length == 0) { // 请求被中断
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
@@ -148,6 +151,12 @@ public class PermissionsActivity extends Activity
         } else {
             isRequireCheck = true;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        application.list.remove(this);
     }
 
     //请求权限兼容低版本

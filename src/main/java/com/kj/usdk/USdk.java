@@ -274,6 +274,7 @@ public final class USdk {
         this.initlistener = initlistener;
         if (this.hasInit) {
             this.initlistener.callback(10, "初始化成功");
+            return;
         }
         C.appinfo = appinfo;
         this.config.init(activity); // 初始化一些配置
@@ -640,7 +641,7 @@ public final class USdk {
      */
     public void onLoginCallback(int stats, NSLoginResult loginRst, SDKState state) {
         this.isLogining = false;
-        this.log.i("=====登录回调信息====" + stats + "@uid=" + loginRst.uid);
+        this.log.i("=====登录回调信息====" + stats + "@uid=" + (loginRst == null ? null : loginRst.uid));
         if (this.loginlistener != null) {
             if (stats == 20) {
                 this.doNsdkLogin(stats, loginRst, state);
@@ -806,7 +807,7 @@ public final class USdk {
             info.uid = info.uid.substring(pos + 1);
         }
 
-        this.extComponent = this.component.getNSExtComponent();
+        this.extComponent = this.component == null ? null : this.component.getNSExtComponent();
         if (this.extComponent != null) {
             this.extComponent.submitLoginGameRole(activity, info);
         }
@@ -819,7 +820,7 @@ public final class USdk {
      */
     public void setAntiAddictGameStart() throws USdkException {
         this.log.i("=====setAntiAddictGameStart=====");
-        this.extComponent = this.component.getNSExtComponent();
+        this.extComponent = this.component == null ? null : this.component.getNSExtComponent();
         if (this.extComponent != null) {
             this.extComponent.setAntiAddictGameStart();
         }
@@ -832,7 +833,7 @@ public final class USdk {
      */
     public void setAntiAddictGameEnd() throws USdkException {
         log.i("=====setAntiAddictGameEnd=====");
-        extComponent = component.getNSExtComponent();
+        extComponent = component == null ? null : component.getNSExtComponent();
         if (extComponent != null) {
             extComponent.setAntiAddictGameEnd();
         }
@@ -846,7 +847,7 @@ public final class USdk {
      */
     public void reportAntiAddictExecute(GameAntiAddictResult time) throws USdkException {
         log.i("=====reportAntiAddictExecute=====");
-        this.extComponent = this.component.getNSExtComponent();
+        this.extComponent = this.component == null ? null : this.component.getNSExtComponent();
         if (this.extComponent != null) {
             this.extComponent.reportAntiAddictExecute(time);
         }
@@ -871,7 +872,9 @@ public final class USdk {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                USdk.this.component.exit(activity);
+                if (USdk.this.component != null) {
+                    USdk.this.component.exit(activity);
+                }
             }
         });
     }
@@ -893,7 +896,7 @@ public final class USdk {
      * @return
      */
     public boolean isFuncSupported(int funcId) {
-        this.extComponent = this.component.getNSExtComponent();
+        this.extComponent = this.component == null ? null : this.component.getNSExtComponent();
         if (this.extComponent != null) {
             return this.extComponent.isFuncSupported(funcId);
         }
@@ -927,7 +930,7 @@ public final class USdk {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                USdk.this.extComponent = USdk.this.component.getNSExtComponent();
+                USdk.this.extComponent = USdk.this.component == null ? null : USdk.this.component.getNSExtComponent();
                 if (USdk.this.extComponent != null) {
                     USdk.this.extComponent.realName(activity, uid);
                 }

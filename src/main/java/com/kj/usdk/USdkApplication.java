@@ -40,6 +40,7 @@ public class USdkApplication extends Application {
     @Override
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
+        instance = this;
         try {
         	NSConfig.getInstance().init(context);
         } catch (Exception e) {

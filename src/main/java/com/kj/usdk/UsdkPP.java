@@ -83,7 +83,7 @@ public class UsdkPP extends Activity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			
 			if (url.startsWith("weixin://wap/pay?")) {
-				if(WXTYPE.equals(type) && isWxAppInstalled() == false){
+				if(isWxAppInstalled() == false){
 					if(ppv.canGoBack()){
 						ppv.goBack();
 						return true;
@@ -107,6 +107,7 @@ public class UsdkPP extends Activity {
 				}
 			} else {
 				ppv.loadUrl(url);
+				return true;
 			}
 			return super.shouldOverrideUrlLoading(view, url);
 		}

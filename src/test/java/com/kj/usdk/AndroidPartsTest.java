@@ -3,12 +3,16 @@ package com.kj.usdk;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,6 +20,8 @@ import android.webkit.WebView;
 import com.kj.usdk.bean.NSAppInfo;
 import com.kj.usdk.bean.NSPayInfo;
 import com.kj.usdk.components.IApplicationProxy;
+import com.kj.usdk.bean.NSUpdateInfo;
+import com.kj.usdk.update.NSDownloadManger;
 import com.kj.usdk.update.NSUpdateUtils;
 import com.kj.usdk.ysdk.v2_2_0.YSdkNSdk;
 import com.tencent.ysdk.api.YSDKApi;
@@ -34,6 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.kj.usdk.SdkTestSupport.await;
 import static org.junit.Assert.*;
@@ -144,6 +154,8 @@ public class AndroidPartsTest {
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             UsdkPP.JsInterface js = (UsdkPP.JsInterface) shadowOf(wv).getJavascriptInterface("webview");
             if (i == 0) {
+                shadowOf(app).checkActivities(true); // no WeChat here: the page doesn't start it
+                assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "weixin://wap/pay?prepayid=1"));
                 js.callback("200", "");
             } else {
                 js.back();
@@ -173,6 +185,45 @@ public class AndroidPartsTest {
     }
 
     @Test
+    public void aDownloadFailingBeforeItsSizeIsKnownEndsItsProgressAndANewActivityGetsItsOwn() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23); // below 24 the download manager downloads
+        try {
+            PackageInfo downloads = new PackageInfo();
+            downloads.packageName = "com.android.providers.downloads";
+            shadowOf(app.getPackageManager()).installPackage(downloads);
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4096, 4096, 4096);
+            NSUpdateInfo info = new NSUpdateInfo();
+            info.pkgSize = "1";
+            info.downloadUrl = SdkTestSupport.server().url() + "/download/kjusdk-1.1.0.apk";
+            info.setApkName("kjusdk-1.1.0.apk");
+            DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+            dm.enqueue(new DownloadManager.Request(Uri.parse(info.downloadUrl))); // another app's download holds id 0
+            NSDownloadManger.getInstance().startDownload(act, info);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            failDownload(progress);
+            assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+
+            Activity next = Robolectric.buildActivity(Activity.class).setup().get(); // tries again from a new screen
+            NSDownloadManger.getInstance().startDownload(next, info);
+            assertNotSame(progress, ShadowDialog.getLatestDialog());
+            failDownload(ShadowDialog.getLatestDialog());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    /** The saved download fails before its size is known: its progress dialog must close. */
+    private void failDownload(Dialog progress) {
+        assertTrue(progress.isShowing());
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(dm).getRequest(NSUpdateUtils.getLocalDownloadId(app))).setStatus(DownloadManager.STATUS_FAILED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
     public void permissionsGrantedFinishOrADenialShowsTheReminder() {
         String[] perms = {Manifest.permission.READ_PHONE_STATE};
         PermissionsActivity.startActivityForResult(act, 7, perms, this::rec);
@@ -181,6 +232,7 @@ public class AndroidPartsTest {
         Intent in = r.intent;
         PermissionsActivity pa = Robolectric.buildActivity(PermissionsActivity.class, in).setup().get();
         assertArrayEquals(perms, shadowOf(pa).getLastRequestedPermission().requestedPermissions);
+        assertEquals("com.kj.usdk", USdkApplication.getInstance().getPackageName()); // the running application
         pa.onRequestPermissionsResult(0, perms, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("权限提醒", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertFalse(pa.isFinishing());

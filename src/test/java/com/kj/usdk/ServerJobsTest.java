@@ -119,6 +119,10 @@ public class ServerJobsTest {
         await(() -> (started[0] = shadowOf(act).getNextStartedActivity()) != null);
         assertEquals(UsdkPP.class.getName(), started[0].getComponent().getClassName());
         assertTrue(started[0].getStringExtra("url").startsWith(server.url() + "/pay/page?order=KJ1002"));
+        C.NSH5Server = "http://127.0.0.1:1"; // the pay page's address can't be had
+        pay();
+        await(() -> !got.isEmpty());
+        assertTrue(got.toString(), got.get(0).startsWith("31 "));
 
         C.appinfo = new NSAppInfo("1001", "not-the-key");
         pay();

@@ -66,6 +66,18 @@ public class USdkTest {
     }
 
     @Test
+    public void aChannelsLoginFailureWithoutAResultReachesTheGame() throws Exception {
+        USdk sdk = USdk.getInstance();
+        sdk.init(act, new NSAppInfo("1001", "kjusdk-test-key"), (c, d) -> { });
+        SdkTestSupport.awaitServerList();
+        sdk.login(act, (c, r) -> codes.add(c));
+        SdkTestSupport.await(() -> codes.size() == 1);
+        sdk.onLoginCallback(22, null, SDKState.Login);
+        sdk.onLoginCallback(20, null, SDKState.Login); // no result to check: 21
+        assertEquals(List.of(20, 22, 21), codes);
+    }
+
+    @Test
     public void payRefusesEmptyFieldsAndServerIdZero() throws Exception {
         USdk sdk = USdk.getInstance();
         sdk.init(act, new NSAppInfo("1001", "kjusdk-test-key"), (c, d) -> { });

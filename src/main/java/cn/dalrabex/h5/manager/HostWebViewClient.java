@@ -62,7 +62,7 @@ class HostWebViewClient extends WebViewClient {
             Log.i("yhwxp","start Intent pay Activity ");
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             host.activity.startActivity(i);
-            return false;
+            return true;
         } else {
             Map<String, String> extraHeaders = new HashMap<>();
             extraHeaders.put("Referer", cn.dalrabex.h5.common.a.a);

@@ -160,14 +160,15 @@ public abstract class BaseNSdkComponent implements INSdkComponent {
                         activity.startActivity(intent);
                     }
 
+                } else {
+                    kjUsdk.onPayCallback(31, jsonObject.optString("msg", "获取支付平台失败"));
                 }
 
             }
 
             @Override
             protected void onHandleError(String errorMsg) {
-
-
+                kjUsdk.onPayCallback(31, errorMsg);
             }
         };
 

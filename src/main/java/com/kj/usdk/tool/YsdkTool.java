@@ -12,8 +12,8 @@ public class YsdkTool {
 
 
 	public static boolean onCreate(Activity a) {
-		// 已有其他实例时，把 Intent 交给 YSDK 处理并关闭当前 Activity
-		if (me != null && !me.equals(a)) {
+		// 已有其他未销毁的实例时，把 Intent 交给 YSDK 处理并关闭当前 Activity
+		if (me != null && !me.equals(a) && !me.isDestroyed()) {
 			try {
 				Class<?> cls = Class.forName("com.tencent.ysdk.api.YSDKApi");
 				Class<?>[] param = {Intent.class};

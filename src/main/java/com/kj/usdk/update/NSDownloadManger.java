@@ -88,8 +88,8 @@ public class NSDownloadManger {
                         int bytes_total = msg.arg2;
 
                         // 转M大小
-                        double m_bytes_total = bytes_total / 1024 / 1024;
-                        double m_bytes_downloaded = bytes_downloaded / 1024 / 1024;
+                        double m_bytes_total = bytes_total / 1024.0 / 1024;
+                        double m_bytes_downloaded = bytes_downloaded / 1024.0 / 1024;
                         // 格式化大小
                         DecimalFormat df = new DecimalFormat("#.00");
                         String l_bytes_total = df.format(m_bytes_total);
@@ -115,7 +115,11 @@ public class NSDownloadManger {
                                         break;
                                     case DownloadManager.PAUSED_WAITING_TO_RETRY:
                                         progressDialog.setMessage("等待重新下载"+curent);
+                                        long retried = instance.lastDownloadId;
                                         instance.downloadApk();
+                                        if (instance.lastDownloadId != retried) { // 新下载取代等待重试的下载
+                                            instance.nsdkDownloadManager.remove(retried);
+                                        }
                                         break;
                                     default:
                                         progressDialog.setMessage("等待下载"+curent);
@@ -243,6 +247,7 @@ public class NSDownloadManger {
 
         } catch (Exception e) {
             log.e("DownloadManager downloading error" + e);
+            showToast("下载失败");
 
             e.printStackTrace();
         }
@@ -258,6 +263,7 @@ public class NSDownloadManger {
     private void startQuery() {
         if (lastDownloadId != 0) {
             displayProgressDialog();
+            downLoadHandler.removeCallbacks(mQueryProgressRunnable); // 只保留一个进度查询
             downLoadHandler.post(mQueryProgressRunnable);
             log.i("startQuery download running ");
         }
@@ -279,7 +285,7 @@ public class NSDownloadManger {
                     int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
                     int downloadState = c.getInt(columnIndex);
                     Message msg = Message.obtain();
-                    if (bytes_total > 0) {
+                    if (bytes_total > 0 || downloadState == DownloadManager.STATUS_FAILED) {
                         msg.what = HANDLE_DOWNLOAD;
                         msg.arg1 = bytes_downloaded;
                         msg.arg2 = bytes_total;
@@ -301,18 +307,26 @@ public class NSDownloadManger {
      */
     private int queryPausedReson() {
         DownloadManager.Query query = new DownloadManager.Query();
+        query.setFilterById(lastDownloadId);
         query.setFilterByStatus(DownloadManager.STATUS_PAUSED);
         Cursor cur = nsdkDownloadManager.query(query);
-        int columnIndex = cur.getColumnIndex(DownloadManager.COLUMN_REASON);
-        int status = 0;
-        if (cur.moveToNext()) {
-            status = cur.getInt(columnIndex);
+        try {
+            int columnIndex = cur.getColumnIndex(DownloadManager.COLUMN_REASON);
+            int status = 0;
+            if (cur.moveToNext()) {
+                status = cur.getInt(columnIndex);
+            }
+            return status;
+        } finally {
+            cur.close();
         }
-        return status;
     }
 
     @SuppressLint("NewApi")
     public void startDownload(Context ctx, NSUpdateInfo downPkgInfo) {
+        if (ctx != downloadContext) {
+            progressDialog = null; // 上一个activity的进度框不能在新activity上显示
+        }
         downloadContext = ctx;
         downLoadHandler = new MyHandler((Activity) downloadContext);
         updateInfo = downPkgInfo;

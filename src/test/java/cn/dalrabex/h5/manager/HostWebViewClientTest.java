@@ -42,7 +42,7 @@ public class HostWebViewClientTest {
         PackageInfo wx = new PackageInfo();
         wx.packageName = "com.tencent.mm";
         shadowOf(activity.getPackageManager()).installPackage(wx);
-        assertFalse(client.shouldOverrideUrlLoading(host.webView, pay));
+        assertTrue(client.shouldOverrideUrlLoading(host.webView, pay)); // WeChat takes it: the view doesn't load it too
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals(pay, started.getDataString());

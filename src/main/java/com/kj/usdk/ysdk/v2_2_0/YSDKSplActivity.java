@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 public class YSDKSplActivity extends Activity {
 
 	/**
-	 * Holds the first instance; later launches only forward their intent to YSDK and close.
+	 * Holds the first instance until it is destroyed; launches meanwhile only forward their intent to YSDK and close.
 	 */
 	private static Activity me;
 
@@ -67,6 +67,14 @@ public class YSDKSplActivity extends Activity {
 			}
 		}).start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (me == this) {
+			me = null;
+		}
 	}
 
 	/**

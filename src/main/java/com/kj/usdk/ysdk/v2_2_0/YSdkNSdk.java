@@ -1280,7 +1280,7 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                             if ("YHHQVIP_000".equals(status)) {
                                 JSONObject object = jsonObj.getJSONObject("vipinfo");
 
-                                if (object == null || TextUtils.isEmpty(object.toString())) {
+                                if (object == null || object.length() == 0) {
                                     USdkExt.getInstance().getVipInfoCallBack(41, "");
                                 } else {
                                     USdkExt.getInstance().getVipInfoCallBack(40, object.toString());

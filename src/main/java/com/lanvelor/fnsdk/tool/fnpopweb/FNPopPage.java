@@ -254,6 +254,10 @@ public class FNPopPage {
     }
 
     private void showWebViewDialog(Activity activity, String type, String url, boolean fullScreen) {
+        if (TextUtils.isEmpty(url)) {
+            LogTool.e("传入的url为空或非法，无法打开...");
+            return;
+        }
         FNWebDialog dialog = new FNWebDialog(activity, fullScreen);
         dialog.setType(type);
 
@@ -261,7 +265,7 @@ public class FNPopPage {
         Bundle bundle = new Bundle();
         bundle.putString("pkgName", activity.getPackageName());
 
-        url += append + addUrlCommonParam(new Bundle());
+        url += append + addUrlCommonParam(bundle);
         LogUtil.i("打开URl:" + url);
         dialog.loadUrl(url);
         dialog.show();

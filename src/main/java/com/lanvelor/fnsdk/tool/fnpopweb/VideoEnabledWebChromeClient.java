@@ -208,7 +208,7 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements Medi
 	
 	/**
 	 * Returning true tells the web view the app will answer through filePathCallback, which is
-	 * passed to onReady21.
+	 * passed to onReady21; with no chooser callback set it returns false and the web view cancels.
 	 */
 	@SuppressLint("NewApi")
 	public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
@@ -216,8 +216,9 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements Medi
 		LogUtil.i("onShowFileChooser For Android >= 5.0");
 		if(openImageChooserCallback != null){
 			openImageChooserCallback.onReady21(filePathCallback);
+			return true;
 		}
-	    return true;
+	    return false;
 	}
 	 
 	/**

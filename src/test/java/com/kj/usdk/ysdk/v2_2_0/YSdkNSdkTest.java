@@ -249,7 +249,8 @@ public class YSdkNSdkTest {
 
     @Test
     public void launchersForwardLaterIntentsToYsdk() {
-        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> launcher = Robolectric.buildActivity(Activity.class).setup();
+        Activity first = launcher.get();
         USdk.getInstance().lancherOnCreate(first);
         Activity again = Robolectric.buildActivity(Activity.class, new Intent("again")).setup().get();
         assertFalse(USdk.getInstance().lancherOnCreate(again));
@@ -257,6 +258,8 @@ public class YSdkNSdkTest {
         Intent wake = new Intent("wake");
         USdk.getInstance().lancherOnNewIntent(first, wake);
         assertEquals(Arrays.asList(again.getIntent(), wake), YSDKApi.getHandledIntents());
+        launcher.pause().stop().destroy(); // the game is left, then started again in the same process
+        assertTrue(USdk.getInstance().lancherOnCreate(Robolectric.buildActivity(Activity.class).setup().get()));
 
         YSDKApi.reset(); // YSDK's own launch screen: the first registers, later ones forward and close
         Intent a = new Intent("a"), b = new Intent("b"), c = new Intent("c");

@@ -108,6 +108,9 @@ public class FNToolAdapterTest {
         assertTrue(dialogUrl(), dialogUrl().startsWith(server + "/page/kefu?client_id="));
         showWebView("web_url", server + "/page/a?x=1");
         assertTrue(dialogUrl(), dialogUrl().startsWith(server + "/page/a?x=1&client_id="));
+        Dialog last = ShadowDialog.getLatestDialog();
+        showWebView("web_type", "yinsi"); // no address to open: no dialog
+        assertEquals(last, ShadowDialog.getLatestDialog());
 
         showWebView("web_type", "activity", "web_url", server + "/page/b");
         assertEquals(server + "/page/b", shadowOf(activity).getNextStartedActivity().getStringExtra("fn_web_url"));
