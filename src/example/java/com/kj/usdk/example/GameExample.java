@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import cn.dalrabex.h5.manager.a;
+import cn.dalrabex.h5.manager.H5PageManager;
 
 import com.kj.usdk.SdkTestSupport;
 import com.kj.usdk.USdkSplashActivity;
@@ -71,7 +71,7 @@ public class GameExample {
         SdkTestSupport.await(() -> game.lastCode != 0);
 
         // The H5 page manager loads one page of the replacement server in the game's activity.
-        new a(game).load(server.url() + "/page/h5-game");
+        new H5PageManager(game).load(server.url() + "/page/h5-game");
         ViewGroup content = game.findViewById(android.R.id.content);
         ShadowWebView web = shadowOf((WebView) content.getChildAt(content.getChildCount() - 1));
         System.out.println("[h5] loaded " + web.getLastLoadedUrl() + " with Referer "

@@ -9,6 +9,7 @@ import android.view.ViewParent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cn.dalrabex.h5.common.H5CommonParams;
 import cn.dalrabex.h5.utils.CommonTool;
 
 import java.util.HashMap;
@@ -19,9 +20,9 @@ import java.util.Map;
  */
 class HostWebViewClient extends WebViewClient {
 
-    final a host;
+    final H5PageManager host;
 
-    HostWebViewClient(a host) {
+    HostWebViewClient(H5PageManager host) {
         this.host = host;
     }
 
@@ -65,7 +66,7 @@ class HostWebViewClient extends WebViewClient {
             return true;
         } else {
             Map<String, String> extraHeaders = new HashMap<>();
-            extraHeaders.put("Referer", cn.dalrabex.h5.common.a.a);
+            extraHeaders.put("Referer", H5CommonParams.referer);
             view.loadUrl(url, extraHeaders);
             return true;
         }

@@ -6,6 +6,8 @@ import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import cn.dalrabex.h5.common.H5CommonParams;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,12 +24,12 @@ public class HostWebViewClientTest {
 
     @Test
     public void loadsPagesWithRefererAndHandsWeChatPayToWeChatWhenInstalled() {
-        a host = new a(activity);
+        H5PageManager host = new H5PageManager(activity);
         host.load("https://h5.example/game");
         ShadowWebView web = shadowOf(host.webView);
         assertNotNull(host.webView.getParent());
         assertEquals("https://h5.example/game", web.getLastLoadedUrl());
-        assertEquals(cn.dalrabex.h5.common.a.a, web.getLastAdditionalHttpHeaders().get("Referer"));
+        assertEquals(H5CommonParams.referer, web.getLastAdditionalHttpHeaders().get("Referer"));
         WebView first = host.webView;
         host.load("https://h5.example/next"); // later pages load in the same view
         assertSame(first, host.webView);
@@ -50,7 +52,7 @@ public class HostWebViewClientTest {
 
     @Test
     public void loadErrorRemovesAndDestroysTheWebViewAndALaterLoadShowsANewOne() {
-        a host = new a(activity);
+        H5PageManager host = new H5PageManager(activity);
         host.load("https://h5.example/game");
         ViewGroup parent = (ViewGroup) host.webView.getParent();
         shadowOf(host.webView).getWebViewClient().onReceivedError(host.webView, -2, "offline", "https://h5.example/game");
@@ -62,6 +64,6 @@ public class HostWebViewClientTest {
         ShadowWebView web = shadowOf((WebView) content.getChildAt(content.getChildCount() - 1));
         assertFalse(web.wasDestroyCalled());
         assertEquals("https://h5.example/game", web.getLastLoadedUrl());
-        assertEquals(cn.dalrabex.h5.common.a.a, web.getLastAdditionalHttpHeaders().get("Referer"));
+        assertEquals(H5CommonParams.referer, web.getLastAdditionalHttpHeaders().get("Referer"));
     }
 }

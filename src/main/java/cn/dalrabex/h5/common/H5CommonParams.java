@@ -3,7 +3,7 @@ package cn.dalrabex.h5.common;
 /**
  * H5页面的公共参数
  */
-public class a {
+public class H5CommonParams {
     /** 加载页面时带的Referer */
-    public static String a = "https://h5.example/";
+    public static String referer = "https://h5.example/";
 }

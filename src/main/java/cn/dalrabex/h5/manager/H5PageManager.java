@@ -4,18 +4,20 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import cn.dalrabex.h5.common.H5CommonParams;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * H5页面管理：在activity中创建使用HostWebViewClient的WebView，带Referer加载页面
  */
-public class a {
+public class H5PageManager {
 
     final Activity activity;
     WebView webView;
 
-    public a(Activity activity) {
+    public H5PageManager(Activity activity) {
         this.activity = activity;
     }
 
@@ -29,7 +31,7 @@ public class a {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         Map<String, String> extraHeaders = new HashMap<>();
-        extraHeaders.put("Referer", cn.dalrabex.h5.common.a.a);
+        extraHeaders.put("Referer", H5CommonParams.referer);
         webView.loadUrl(url, extraHeaders);
     }
 }

@@ -1,9 +1,0 @@
-/*
- * Stand-in for the FN SDK host (the program that loads the FN plug-ins), written from the calls
- * these plug-ins make (platform/FNAdapterEYou, tool/fnpopweb, tool/privacy_policy); not the host's code.
- */
-package com.lanvelor.fnsdk.core.support.v4.app;
-
-/** The host's own ActivityCompat; the plug-ins only extend it. */
-public class ActivityCompat {
-}
