@@ -5,10 +5,10 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 
 import com.lanvelor.fnsdk.core.LogUtil;
-import com.lanvelor.fnsdk.core.support.v4.app.ActivityCompat;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
