@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.kj.usdk.USdk;
 import com.kj.usdk.USdkListener;
+import com.kj.usdk.USdkStatusCode;
 import com.kj.usdk.bean.NSAppInfo;
 import com.kj.usdk.bean.NSLoginResult;
 import com.kj.usdk.bean.NSPayInfo;
@@ -174,19 +175,19 @@ public class FNAdapterEYou extends SsjjFNAdapter {
                     USdk.getInstance().init(mActivity, appInfo, new USdkListener<String>() {
 
                         @Override
-                        public void callback(int i, String s) {
-                            switch (i) {
+                        public void callback(int code, String data) {
+                            switch (code) {
                                 // Code 10 means success and 11 means failure; for any other code
                                 // neither onSucceed nor onFailed is called.
-                                case 10:
+                                case USdkStatusCode.INIT_SUCCESS:
                                     //初始化成功！
                                     isInit = true;
                                     //接入切换账号功能,设置切换账号监听回调
                                     USdk.getInstance().setAccountSwitchListener(new USdkListener<String>() {
                                         @Override
-                                        public void callback(int code, String arg1) {
+                                        public void callback(int code, String data) {
                                             //切换账号回调
-                                            if (code == 60) {
+                                            if (code == USdkStatusCode.SWITCH_SUCCESS) {
                                                 //切换成功
                                                 LogUtil.i("====================SWITCH_SUCCESS======================");
                                                 // After a successful switch, isSwitch stays true, so
@@ -196,7 +197,7 @@ public class FNAdapterEYou extends SsjjFNAdapter {
                                                     mUserListener.onLogout();
                                                 }
                                                 clearUserInfo();
-                                            } else if (code == 61) {
+                                            } else if (code == USdkStatusCode.SWITCH_FAILURE) {
                                                 //切换失败
                                                 isSwitch = false;
                                                 LogUtil.i("====================SWITCH_FAILURE======================");
@@ -205,10 +206,10 @@ public class FNAdapterEYou extends SsjjFNAdapter {
                                     });
                                     listener.onSucceed();
                                     break;
-                                case 11:
+                                case USdkStatusCode.INIT_FAILURE:
                                     //初始化失败！
                                     isInit = false;
-                                    listener.onFailed("初始化失败： " + s);
+                                    listener.onFailed("初始化失败： " + data);
                                     break;
                                 default:
                                     break;
@@ -245,7 +246,7 @@ public class FNAdapterEYou extends SsjjFNAdapter {
                             // and isSwitch is not reset either.
                             if (mUserListener != null) {
                                 switch (code) {
-                                    case 20:
+                                    case USdkStatusCode.LOGIN_SUCCESS:
                                         //登录成功！
                                         //1.初始化SsjjFNUser: SsjjFNUser user;
                                         SsjjFNUser user = toUser(data.uid, USdk.getInstance().getChannel(), data.sid, USdk.getInstance().getSdkVersion());
@@ -263,11 +264,11 @@ public class FNAdapterEYou extends SsjjFNAdapter {
                                         //显示悬浮球
                                         showFloatBar(mActivity);
                                         break;
-                                    case 21:
+                                    case USdkStatusCode.LOGIN_FAILURE:
                                         //登录失败！
                                         mUserListener.onLoginFailed(data.msg);
                                         break;
-                                    case 22:
+                                    case USdkStatusCode.LOGIN_CANCLE:
                                         //登录被取消！
                                         mUserListener.onLoginCancel();
                                         break;
@@ -276,7 +277,7 @@ public class FNAdapterEYou extends SsjjFNAdapter {
                                     default:
                                         mUserListener.onLoginFailed(data.msg);
                                         break;
-                                    case 23:
+                                    case USdkStatusCode.LOGIN_OTHER:
                                         mUserListener.onLoginFailed(data.msg);
                                         break;
                                 }
@@ -510,14 +511,14 @@ public class FNAdapterEYou extends SsjjFNAdapter {
                                     // The pay result goes to the FN pay listener: 30 paid, 32 cancelled, any other code failed.
                                     USdk.getInstance().pay(mActivity, nsPayInfo, new USdkListener<String>() {
                                         @Override
-                                        public void callback(int i, String s) {
-                                            LogUtil.i("code=" + i + ", response=" + s);
-                                            if (i == 30) {
+                                        public void callback(int code, String data) {
+                                            LogUtil.i("code=" + code + ", response=" + data);
+                                            if (code == USdkStatusCode.PAY_SUCCESS) {
                                                 listener.onSucceed();
-                                            } else if (i == 32) {
+                                            } else if (code == USdkStatusCode.PAY_CANCLE) {
                                                 listener.onCancel();
                                             } else {
-                                                listener.onFailed(s);
+                                                listener.onFailed(data);
                                             }
                                         }
                                     });
@@ -552,13 +553,13 @@ public class FNAdapterEYou extends SsjjFNAdapter {
             // leave the listener uncalled.
             USdk.getInstance().exit(mActivity, new USdkListener<Void>() {
                 @Override
-                public void callback(int i, Void aVoid) {
-                    if (i == 50) {
+                public void callback(int code, Void data) {
+                    if (code == USdkStatusCode.EXIT_COMFIRM) {
                         //确认退出
                         listener.onExit();
                         return;
                     }
-                    if (i == 51) {
+                    if (code == USdkStatusCode.EXIT_CANCLE) {
                         //取消退出
                         listener.onCancel();
                         return;
@@ -640,8 +641,7 @@ public class FNAdapterEYou extends SsjjFNAdapter {
             List<ResolveInfo> resolves = context.getPackageManager().queryIntentActivities(intent, 0);
             if (0 < resolves.size()) {
                 ResolveInfo resolveInfo = resolves.get(0);
-                String activityLabel = resolveInfo.activityInfo.loadLabel(packageManager).toString();
-                return activityLabel;
+                return resolveInfo.activityInfo.loadLabel(packageManager).toString();
             }
         } catch (Exception e) {
             e.printStackTrace();

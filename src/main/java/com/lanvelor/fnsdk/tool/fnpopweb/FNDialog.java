@@ -50,8 +50,6 @@ public abstract class FNDialog {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		int width = dm.widthPixels;
 		int height = dm.heightPixels;
-		int dpi = dm.densityDpi;
-		float density = dm.density;
 
 		if (width > height) {//横屏
 			params.width = (int) (width * 0.8);
@@ -106,7 +104,7 @@ public abstract class FNDialog {
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialogInterface) {
 				release();
 			}
 		});

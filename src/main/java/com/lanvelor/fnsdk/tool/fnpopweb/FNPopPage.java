@@ -208,23 +208,23 @@ public class FNPopPage {
      *
      * @param activity
      * @param type              webview 类型，具体查看 showPopPage(Activity, SsjjFNParams, SsjjFNListener)
-     * @param keFuProtocol
+     * @param protocol
      * @param dialogFullScreen 是否全屏 ，不影响actvity 方式
      * @param listener
      */
-    private void showWebViewByType(Activity activity, String type, String keFuProtocol, boolean dialogFullScreen, int actvityOrientation, SsjjFNListener listener) {
+    private void showWebViewByType(Activity activity, String type, String protocol, boolean dialogFullScreen, int actvityOrientation, SsjjFNListener listener) {
         //1.传入的type 为空值（或传入protocol参数不为空）
-        if ((TextUtils.isEmpty(type) && !TextUtils.isEmpty(keFuProtocol)) || "url".equalsIgnoreCase(type)) {
+        if ((TextUtils.isEmpty(type) && !TextUtils.isEmpty(protocol)) || "url".equalsIgnoreCase(type)) {
             //1.1道理上是：传入的 protocol 参数不为空, web_type = url 才对
-            LogTool.i("自定义Url：" + keFuProtocol);
-            showWebViewDialog(activity, type, keFuProtocol, dialogFullScreen);
+            LogTool.i("自定义Url：" + protocol);
+            showWebViewDialog(activity, type, protocol, dialogFullScreen);
         }
         //2.传入的type不为空
         else if ("kefu".equalsIgnoreCase(type)) {
             //2.1打开客服
             LogTool.i("客服Webview");
-            if (!TextUtils.isEmpty(keFuProtocol)) {
-                FNToolConfig.keFuProtocol = keFuProtocol;
+            if (!TextUtils.isEmpty(protocol)) {
+                FNToolConfig.keFuProtocol = protocol;
             }
             showWebViewDialog(activity, type, FNToolConfig.keFuProtocol, dialogFullScreen);
         } else if ("user".equalsIgnoreCase(type)) {
@@ -241,12 +241,12 @@ public class FNPopPage {
             showPopPage(activity, listener);
         } else if ("browser".equalsIgnoreCase(type)) {
             //打开外部浏览器
-            LogTool.i("外部浏览器打开..." + keFuProtocol);
-            WebUtil.openUrlBySystemBrowser(activity, keFuProtocol);
+            LogTool.i("外部浏览器打开..." + protocol);
+            WebUtil.openUrlBySystemBrowser(activity, protocol);
         } else if ("activity".equals(type)) {
-            if (!TextUtils.isEmpty(keFuProtocol)) {//prorocol
-                LogTool.i("启动actviity打开..." + keFuProtocol + ",orientation:" + actvityOrientation);
-                FNWebActivity.startActivity(activity, keFuProtocol, actvityOrientation);
+            if (!TextUtils.isEmpty(protocol)) {
+                LogTool.i("启动actviity打开..." + protocol + ",orientation:" + actvityOrientation);
+                FNWebActivity.startActivity(activity, protocol, actvityOrientation);
             } else {
                 LogTool.e("传入的url为空或非法，无法打开...");
             }
@@ -361,7 +361,7 @@ public class FNPopPage {
 
         @Override
         protected void onPostExecute(WebConfig result) {
-            if (GetPopPageConfigTask.this.isCancelled()) {
+            if (isCancelled()) {
                 activity = null;
                 popPageConfigTask = null;
                 return;
@@ -375,8 +375,7 @@ public class FNPopPage {
             } else if (result.state == STATE_EXCEPTION) {
                 hideLoding();
                 if (listener != null) {
-                    String error = result.result;
-                    listener.onCallback(1, error, new SsjjFNParams());
+                    listener.onCallback(1, result.result, new SsjjFNParams());
                 }
             } else if (result.state == STATE_SUCCESS) {
                 if (listener != null) {

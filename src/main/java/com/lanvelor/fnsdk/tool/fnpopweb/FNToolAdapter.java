@@ -55,36 +55,36 @@ public class FNToolAdapter extends SsjjFNAdapter {
 	}
 
 	@Override
-	public void showFloatBar(Activity paramActivity) {
+	public void showFloatBar(Activity activity) {
 	}
 	
 	@Override
-	public void hideFloatBar(Activity paramActivity) {
+	public void hideFloatBar(Activity activity) {
 	}
 
 	@Override
-	public void showUserCenter(Activity paramActivity) {
+	public void showUserCenter(Activity activity) {
 	}
 
 	@Override
-	public void showGameCenter(Activity paramActivity) {
+	public void showGameCenter(Activity activity) {
 	}
 	
 	@Override
-	public void setUserListener(SsjjFNUserListener SsjjFNUserListener) {
+	public void setUserListener(SsjjFNUserListener listener) {
 	}
 	
 	@Override
-	public void switchUser(Activity paramActivity) {
+	public void switchUser(Activity activity) {
 	}
 
 	@Override
-	public void pay(Activity paramActivity, SsjjFNProduct paramProduct,
-			SsjjFNPayListener paramFNPayListener) {
+	public void pay(Activity activity, SsjjFNProduct product,
+			SsjjFNPayListener listener) {
 	}
 
 	@Override
-	public void exit(SsjjFNExitListener paramFNExitListener) {
+	public void exit(SsjjFNExitListener listener) {
 		LogUtil.i("tool: exit");
 	}
 
@@ -190,11 +190,11 @@ public class FNToolAdapter extends SsjjFNAdapter {
 	}
 
 	@Override
-	public void share(Activity paramActivity) {
+	public void share(Activity activity) {
 	}
 	
 	@Override
-	public void showBBS(Activity paramActivity) {
+	public void showBBS(Activity activity) {
 		
 	}
 

@@ -168,9 +168,9 @@ public class FNWebActivity extends Activity implements FNWebViewClient.OnStateCh
         webSettings.setJavaScriptEnabled(true);
         webSettings.setGeolocationEnabled(true);
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-        webSettings.setAppCachePath(this.getDir("appcache", 0).getPath());
-        webSettings.setDatabasePath(this.getDir("databases", 0).getPath());
-        webSettings.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());
+        webSettings.setAppCachePath(this.getDir("appcache", MODE_PRIVATE).getPath());
+        webSettings.setDatabasePath(this.getDir("databases", MODE_PRIVATE).getPath());
+        webSettings.setGeolocationDatabasePath(this.getDir("geolocation", MODE_PRIVATE).getPath());
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
         setFNWebViewClient(new FNWebViewClient());
@@ -255,7 +255,7 @@ public class FNWebActivity extends Activity implements FNWebViewClient.OnStateCh
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void onActivityResultAboveL(int requestCode, int resultCode, Intent intent) {
         if (requestCode != FILE_CHOOSER_RESULT_CODE || uploadMessageAboveL == null) {
             return;
@@ -294,7 +294,7 @@ public class FNWebActivity extends Activity implements FNWebViewClient.OnStateCh
     @Override
     protected void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT >= 11 && fnsdk_webview != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && fnsdk_webview != null) {
         	fnsdk_webview.onPause();
 		}
         
@@ -304,7 +304,7 @@ public class FNWebActivity extends Activity implements FNWebViewClient.OnStateCh
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 11 && fnsdk_webview != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && fnsdk_webview != null) {
         	fnsdk_webview.onResume();
 		}
     }

@@ -45,8 +45,8 @@ public class FNWebDialog extends FNDialog implements
         initButton();
     }
 
-    public FNWebDialog(Context context, boolean needGame) {
-        super(context, needGame);
+    public FNWebDialog(Context context, boolean dialogFullScreen) {
+        super(context, dialogFullScreen);
 
         initWebView();
         initButton();
@@ -173,8 +173,7 @@ public class FNWebDialog extends FNDialog implements
 
     @Override
     protected void inflate() {
-        // This local shadows the field of the same name, hence the explicit this. below.
-        int video_fullView = resources.getIdentifier("video_fullView", "id", packageName);
+        int video_fullView_id = resources.getIdentifier("video_fullView", "id", packageName);
         int fnsdk_webview_frame = resources.getIdentifier("fnsdk_webview_frame", "id", packageName);
 
         int btn_back_id = resources.getIdentifier("fn_webview_btn_back", "id", packageName);
@@ -185,7 +184,7 @@ public class FNWebDialog extends FNDialog implements
         int fnsdk_webview_id = resources.getIdentifier("fnsdk_webview", "id", packageName);
         int fnsdk_progressBar_id = resources.getIdentifier("fnsdk_progressBar", "id", packageName);
 
-        this.video_fullView = (RelativeLayout) findViewById(video_fullView);
+        video_fullView = (RelativeLayout) findViewById(video_fullView_id);
 
         webview_frame = (RelativeLayout) findViewById(fnsdk_webview_frame);
 

@@ -88,7 +88,7 @@ class CommonUtil {
                 activity.finish();
                 try {
                     //  启动原有的入口
-                    activity.startActivity(new Intent(activity, Class.forName(activity.getIntent().getStringExtra("launcher_activity_hook"))));
+                    activity.startActivity(new Intent(activity, Class.forName(activity.getIntent().getStringExtra(HookUtil.LAUNCHER_ACTIVITY_HOOK))));
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

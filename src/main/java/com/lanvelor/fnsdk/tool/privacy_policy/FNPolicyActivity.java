@@ -2,6 +2,7 @@ package com.lanvelor.fnsdk.tool.privacy_policy;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -37,13 +38,13 @@ public class FNPolicyActivity extends Activity {
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
                 getWindow().setBackgroundDrawable(bitmapDrawable);
             } else {
-                ColorDrawable bitmapDrawable = new ColorDrawable(bdColor);
-                getWindow().setBackgroundDrawable(bitmapDrawable);
+                ColorDrawable colorDrawable = new ColorDrawable(bdColor);
+                getWindow().setBackgroundDrawable(colorDrawable);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ColorDrawable bitmapDrawable = new ColorDrawable(0xffffffff);
-            getWindow().setBackgroundDrawable(bitmapDrawable);
+            ColorDrawable colorDrawable = new ColorDrawable(Color.WHITE);
+            getWindow().setBackgroundDrawable(colorDrawable);
         }
     }
 
@@ -66,7 +67,6 @@ public class FNPolicyActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final Activity activity = this;
         int layout_activity_policy = getResources().getIdentifier("activity_policy", "layout", getPackageName());
         // requestWindowFeature has to come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -75,7 +75,7 @@ public class FNPolicyActivity extends Activity {
         setBackground();
 
         SsjjFNSDK.getInstance().invoke(this, "adaptCutout", null, null);
-        CommonUtil.showPolicy(activity);
+        CommonUtil.showPolicy(this);
 
     }
 }

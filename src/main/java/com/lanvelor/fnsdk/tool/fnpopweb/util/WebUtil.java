@@ -52,8 +52,7 @@ public class WebUtil {
 		try {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
-			Uri content_url = Uri.parse(url);
-			intent.setData(content_url);
+			intent.setData(Uri.parse(url));
 			// The explicit component is set only when both names are non-empty. Otherwise the
 			// system picks the handler for ACTION_VIEW.
 			if (!TextUtils.isEmpty(packageName)
