@@ -25,13 +25,13 @@ public final class ResTool {
 		return instance;
 	}
 	
-	public int getDrawableId(Activity atx,String name){
-		return getIdentifier(atx, ResType.drawable, name);
+	public int getDrawableId(Activity activity,String name){
+		return getIdentifier(activity, ResType.drawable, name);
 	}
 	
 	@SuppressLint("DefaultLocale") 
-	public  int getIdentifier(Activity atx,ResType type,String name) {
-		if (atx == null) {
+	public  int getIdentifier(Activity activity,ResType type,String name) {
+		if (activity == null) {
 			return -1;
 		}
 		if (type == null) {
@@ -41,19 +41,19 @@ public final class ResTool {
 			return -1;
 		}
 		
-		return atx.getResources().getIdentifier(name, type.toString().toLowerCase(), atx.getPackageName());
+		return activity.getResources().getIdentifier(name, type.toString().toLowerCase(), activity.getPackageName());
 	}
 	
-	public int getLayoutId(Activity atx,String name){
-		return getIdentifier(atx, ResType.layout, name);
+	public int getLayoutId(Activity activity,String name){
+		return getIdentifier(activity, ResType.layout, name);
 	}
 	
-	public int getStringId(Activity atx,String name){
-		return getIdentifier(atx, ResType.string, name);
+	public int getStringId(Activity activity,String name){
+		return getIdentifier(activity, ResType.string, name);
 	}
 	
-	public int getStyleId(Activity atx,String name){
-		return getIdentifier(atx, ResType.style, name);
+	public int getStyleId(Activity activity,String name){
+		return getIdentifier(activity, ResType.style, name);
 	}
 	
 }

@@ -11,32 +11,28 @@ public class YsdkTool {
 	public static String channelId = "10888";
 
 
-	public static boolean onCreate(Activity a) {
+	public static boolean onCreate(Activity activity) {
 		// 已有其他未销毁的实例时，把 Intent 交给 YSDK 处理并关闭当前 Activity
-		if (me != null && !me.equals(a) && !me.isDestroyed()) {
+		if (me != null && !me.equals(activity) && !me.isDestroyed()) {
 			try {
 				Class<?> cls = Class.forName("com.tencent.ysdk.api.YSDKApi");
-				Class<?>[] param = {Intent.class};
-				Method method = cls.getMethod("handleIntent",param);
-				Object[] value = {a.getIntent()};
-				method.invoke(null, value);
+				Method method = cls.getMethod("handleIntent", Intent.class);
+				method.invoke(null, activity.getIntent());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			a.finish();
+			activity.finish();
 			return false;
 		}
-		me = a;
+		me = activity;
 		return true;
 	}
 	
-	public static void onNewIntent(Activity a,Intent intent) {
+	public static void onNewIntent(Activity activity,Intent intent) {
 		try {
 			Class<?> cls = Class.forName("com.tencent.ysdk.api.YSDKApi");
-			Class<?>[] param = {Intent.class};
-			Method method = cls.getMethod("handleIntent",param);
-			Object[] value = { intent };
-			method.invoke(null, value);
+			Method method = cls.getMethod("handleIntent", Intent.class);
+			method.invoke(null, intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -16,9 +16,9 @@ public class LoginWindow extends PopupWindow {
 		if (isShowing()) {
 			return;
 		}
-		Display dm = activity.getWindow().getWindowManager().getDefaultDisplay();
+		Display display = activity.getWindow().getWindowManager().getDefaultDisplay();
 		// The bottom offset is 1% of display height, e.g. 1920 px gives 19 px.
-		int ys = dm.getHeight() / 100;
+		int ys = display.getHeight() / 100;
 		setOutsideTouchable(false);
 		super.showAtLocation((View) activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, ys);
 	}

@@ -43,7 +43,7 @@ public class TencentReqBean {
 		builder.append(channel);
 		builder.append(SPLIT);
 		// Must stay equal to the srcType value put below, or the sign will not match.
-		builder.append(4);
+		builder.append(C.PLATFORM);
 		builder.append(SPLIT);
 		builder.append(money);
 		builder.append(SPLIT);
@@ -54,7 +54,7 @@ public class TencentReqBean {
 			json.put("roleId", roleId);
 			json.put("serverId", serverId);
 			json.put("channel", channel);
-			json.put("srcType", 4);
+			json.put("srcType", C.PLATFORM);
 			json.put("money", money);
 			json.put("itemSubject", itemSubject);
 			json.put("itemBody", itemBody);

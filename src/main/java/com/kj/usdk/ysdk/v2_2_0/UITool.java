@@ -38,9 +38,9 @@ public class UITool {
 	 */
 	public LinearLayout loginlayout(Activity activity, boolean isUseCustomWechat, final UIListener uiListener) {
 
-		LinearLayout layout = new LinearLayout(activity);
+		LinearLayout spacer = new LinearLayout(activity);
 		// Fixed 50 by 50 pixel gap between the two buttons, not scaled by density.
-		layout.setLayoutParams(new LayoutParams(50, 50));// 水平间隔
+		spacer.setLayoutParams(new LayoutParams(50, 50));// 水平间隔
 		final Button qqlogin = this.loginButton(activity, ResTool.getInstance().getDrawableId(activity, "ysdk_qqlogin"));
 
 		// 微信登录处理
@@ -61,25 +61,25 @@ public class UITool {
 		qqlogin.setOnClickListener(click);
 		wxlogin.setOnClickListener(click);
 
-		LinearLayout _layout = new LinearLayout(activity);
-		_layout.setLayoutParams(new LayoutParams(-1, -2));
-		_layout.setBackgroundResource(ResTool.getInstance().getDrawableId(activity, "yhsdk_corner_windows"));
+		LinearLayout layout = new LinearLayout(activity);
+		layout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		layout.setBackgroundResource(ResTool.getInstance().getDrawableId(activity, "yhsdk_corner_windows"));
 		// Alpha 0 keeps the drawable set but fully transparent.
-		_layout.getBackground().setAlpha(0);
-		_layout.setPadding(100, 100, 100, 100);
-		_layout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
+		layout.getBackground().setAlpha(0);
+		layout.setPadding(100, 100, 100, 100);
+		layout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
 
 		if (isUseCustomWechat) {
-			_layout.setOrientation(LinearLayout.HORIZONTAL);
+			layout.setOrientation(LinearLayout.HORIZONTAL);
 		} else {
-			_layout.setOrientation(LinearLayout.VERTICAL);
+			layout.setOrientation(LinearLayout.VERTICAL);
 		}
 
-		_layout.addView(qqlogin);
-		_layout.addView(layout);
-		_layout.addView(wxlogin);
+		layout.addView(qqlogin);
+		layout.addView(spacer);
+		layout.addView(wxlogin);
 
-		return _layout;
+		return layout;
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class UITool {
 	public LinearLayout paylayout(Activity activity, String name, int price, int balance) {
 
 		LinearLayout layout = new LinearLayout(activity);
-		layout.setLayoutParams(new LayoutParams(-1, -2));
+		layout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		layout.setPadding(15, 15, 15, 15);
 		layout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
 		layout.setOrientation(LinearLayout.VERTICAL);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.kj.usdk.C;
 import com.kj.usdk.tool.NSLog;
 import com.kj.usdk.tool.NSdkTools;
 import com.tencent.ysdk.api.YSDKApi;
@@ -24,13 +25,11 @@ public class YSDKSplActivity extends Activity {
 
 		// 已有实例时只把Intent交给YSDK，然后关闭本页面
 		if (me != null && !me.equals(this)) {
-			Class<?> c = null;
-
 			try {
 				// Reflection failures are only printed; the duplicate still finishes.
-				c = Class.forName("com.tencent.ysdk.api.YSDKApi");
-				Method method = c.getMethod("handleIntent", new Class[] { Intent.class });
-				method.invoke(null, new Object[] { getIntent() });
+				Class<?> c = Class.forName("com.tencent.ysdk.api.YSDKApi");
+				Method method = c.getMethod("handleIntent", Intent.class);
+				method.invoke(null, getIntent());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -86,8 +85,8 @@ public class YSDKSplActivity extends Activity {
 		// Intents delivered to the running instance are forwarded the same way.
 		try {
 			Class<?> tempClass = Class.forName("com.tencent.ysdk.api.YSDKApi");
-			Method method = tempClass.getMethod("handleIntent", new Class[] { Intent.class });
-			method.invoke(null, new Object[] { intent });
+			Method method = tempClass.getMethod("handleIntent", Intent.class);
+			method.invoke(null, intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -100,13 +99,13 @@ public class YSDKSplActivity extends Activity {
 		NSLog.getInstance().i("启动主界面 startGameActivity");
 		// The target class name comes from the "GameMainActivity" meta-data; if it is empty this
 		// screen stays open.
-		String mainss = NSdkTools.getMetaData(this, "GameMainActivity");
-		if (TextUtils.isEmpty(mainss)) {
+		String mainClassName = NSdkTools.getMetaData(this, C.MAIN_ACT_META_DATA_NAME);
+		if (TextUtils.isEmpty(mainClassName)) {
 			NSLog.getInstance().e("无法打开游戏主界面");
 			return;
 		}
 		try {
-			Class<?> cls = Class.forName(mainss);
+			Class<?> cls = Class.forName(mainClassName);
 
 			Intent intent = new Intent(this, cls);
 			startActivity(intent);

@@ -13,17 +13,18 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.PopupWindow;
-import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.kj.usdk.C;
 import com.kj.usdk.FuncSupportType;
 import com.kj.usdk.SDKState;
 import com.kj.usdk.USdkExt;
+import com.kj.usdk.USdkStatusCode;
 import com.kj.usdk.bean.GameAntiAddictResult;
 import com.kj.usdk.bean.NSLoginResult;
 import com.kj.usdk.bean.NSPayInfo;
@@ -141,7 +142,7 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
             log.i("调试日志开启");
             YSDKApi.setAntiAddictLogEnable(true);
         }
-        this.kjUsdk.onInitCallback(10, "初始化成功", this.state);
+        this.kjUsdk.onInitCallback(USdkStatusCode.INIT_SUCCESS, "初始化成功", this.state);
 
         //设置截屏接口，不提供截图
         YSDKApi.setScreenCapturer(new IScreenImageCapturer() {
@@ -269,17 +270,17 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
         //	设置提示信息
         builder.setMessage("查询余额失败，确定要继续支付？");
         builder.setTitle("提示");
-        builder.setPositiveButton("继续支付", new android.content.DialogInterface.OnClickListener() {
-            public void onClick(android.content.DialogInterface dialog, int which) {
+        builder.setPositiveButton("继续支付", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 //	用户点击直接支付则掉用rmb支付
                 startPay(activity, payinfo, "", "");
             }
         });
-        builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
-            public void onClick(android.content.DialogInterface dialog, int which) {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                kjUsdk.onPayCallback(32, "用户取消支付");
+                kjUsdk.onPayCallback(USdkStatusCode.PAY_CANCLE, "用户取消支付");
             }
         });
 
@@ -307,19 +308,19 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                     // A zero balance skips the balance dialog and pays the full amount through
                     // startPay.
                     if (balance != 0) {
-                        String str;
+                        String buttonText;
                         if (balance < price) {
-                            str = "还需" + (price - balance) + "元，点击充值";
+                            buttonText = "还需" + (price - balance) + "元，点击充值";
                         } else {
-                            str = "点击充值";
+                            buttonText = "点击充值";
                         }
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         View layout = UITool.geTool().paylayout(activity, payinfo.productName, price, balance);
                         //	将custom_layout添加到提示框中
                         builder.setView(layout);
-                        builder.setPositiveButton(str, new android.content.DialogInterface.OnClickListener() {
-                            public void onClick(android.content.DialogInterface dialog, int which) {
+                        builder.setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 //	用户点击后按余额支付
                                 startPayByBalance(activity, payinfo, balance);
@@ -327,7 +328,7 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                         });
                         builder.create().show();
                     } else {
-                        YSdkNSdk.this.startPay(activity, payinfo, "", "");
+                        startPay(activity, payinfo, "", "");
                     }
 
                 } else {
@@ -336,7 +337,7 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
             }
 
             //报错操作
-            protected void onHandleError(String str) {
+            protected void onHandleError(String errorMsg) {
                 builder.create().show();
             }
         };
@@ -372,7 +373,7 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                 return;
             }
             log.i("已登陆去查询余额");
-            task.execute(new String[]{reqBean.toJson()});
+            task.execute(reqBean.toJson());
         } else {
             accountSwitch(activity);
         }
@@ -385,7 +386,7 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
         sid = "";
         uid = "";
         YSDKApi.logout();
-        kjUsdk.onAccountSwitchCallBack(60, "切换账号成功");
+        kjUsdk.onAccountSwitchCallBack(USdkStatusCode.SWITCH_SUCCESS, "切换账号成功");
         // The play timer is ended before isLogined is cleared, and only when this component
         // handles anti-addiction.
         if ("0".equals(isAntiAddict)) {
@@ -405,20 +406,20 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
         //	设置提示信息
         builder.setMessage("确定要退出游戏？");
         builder.setTitle("提示");
-        builder.setPositiveButton("退出", new android.content.DialogInterface.OnClickListener() {
-            public void onClick(android.content.DialogInterface dialog, int which) {
+        builder.setPositiveButton("退出", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
                 if ("0".equals(isAntiAddict)) {
                     log.i("YSDK:WX:结束防沉迷计时:setAntiAddictGameEnd");
                     YSDKApi.setAntiAddictGameEnd();
                 }
                 dialog.dismiss();
-                kjUsdk.onExitCallBack(50, null);
+                kjUsdk.onExitCallBack(USdkStatusCode.EXIT_COMFIRM, null);
             }
         });
-        builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
-            public void onClick(android.content.DialogInterface dialog, int which) {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                kjUsdk.onExitCallBack(51, null);
+                kjUsdk.onExitCallBack(USdkStatusCode.EXIT_CANCLE, null);
             }
         });
         // The back key cannot dismiss the dialog, so exactly one of codes 50 and 51 is always
@@ -446,7 +447,7 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
             log.i("用户登录失败" + ret.msg);
             state = SDKState.Inited;
             YSDKApi.logout();
-            kjUsdk.onLoginCallback(21, new NSLoginResult("", "", "登录失败", false), state);
+            kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult("", "", "登录失败", false), state);
             isLogined = false;
             return;
         }
@@ -464,7 +465,7 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
             // The sid passed to the game carries a platform prefix, for example "YSDK_QQ@"
             // followed by the access token.
             result.sid = "YSDK_QQ@" + ret.getAccessToken();
-            kjUsdk.onLoginCallback(20, result, state);
+            kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_SUCCESS, result, state);
             // 如果QQ开启防沉迷,开始防沉迷计时
             if ("0".equals(isAntiAddict)) {
                 YSDKApi.setAntiAddictGameStart();
@@ -475,7 +476,7 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
         } else if (ret.platform == 2) {
             state = SDKState.Logined;
             result.sid = "YSDK_WX@" + ret.getAccessToken();
-            kjUsdk.onLoginCallback(20, result, state);
+            kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_SUCCESS, result, state);
             // 如果微信开启防沉迷,开始防沉迷计时
             if ("0".equals(isAntiAddict)) {
                 YSDKApi.setAntiAddictGameStart();
@@ -488,7 +489,7 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
             result.sid = "";
             result.uid = "";
             result.msg = "登录平台为空，请关闭游戏并重启游戏再选择登录平台进行登录";
-            kjUsdk.onLoginCallback(21, result, state);
+            kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, result, state);
             isLogined = false;
         }
     }
@@ -547,7 +548,7 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     log.i("PAYSTATE_FAIL");
-                    kjUsdk.onPayCallback(31, "支付失败");
+                    kjUsdk.onPayCallback(USdkStatusCode.PAY_FAILURE, "支付失败");
                 }
             });
 
@@ -632,11 +633,11 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
 
                             break;
                         case 1:
-                            kjUsdk.onPayCallback(32, "支付取消");
+                            kjUsdk.onPayCallback(USdkStatusCode.PAY_CANCLE, "支付取消");
                             break;
                         case 2:
                             log.i("PAYSTATE_PAYERROR");
-                            kjUsdk.onPayCallback(31, "支付异常：" + ret.toString());
+                            kjUsdk.onPayCallback(USdkStatusCode.PAY_FAILURE, "支付异常：" + ret.toString());
                             break;
                         default:
                             break;
@@ -645,29 +646,29 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                     switch (ret.flag) {
                         case -1:
                             log.i("Error：支付失败" + ret.toString());
-                            kjUsdk.onPayCallback(31, "支付失败");
+                            kjUsdk.onPayCallback(USdkStatusCode.PAY_FAILURE, "支付失败");
                             break;
                         // An expired login is reported both as a cancelled payment and as an
                         // account switch, so the game knows to log in again.
                         case 3100:
                             log.i("Login_TokenInvalid：登陆态过期");
-                            kjUsdk.onPayCallback(32, "登陆态过期,支付取消");
+                            kjUsdk.onPayCallback(USdkStatusCode.PAY_CANCLE, "登陆态过期,支付取消");
                             YSDKApi.logout();
-                            kjUsdk.onAccountSwitchCallBack(60, "登陆态过期,支付取消,重新授权登录");
+                            kjUsdk.onAccountSwitchCallBack(USdkStatusCode.SWITCH_SUCCESS, "登陆态过期,支付取消,重新授权登录");
                             isLogined = false;
                             return;
                         case 4001:
                             log.i("User_Cancle：用户取消支付");
-                            kjUsdk.onPayCallback(32, "支付取消");
+                            kjUsdk.onPayCallback(USdkStatusCode.PAY_CANCLE, "支付取消");
                             break;
                         case 4002:
                             log.i("Param_Error：支付失败，参数错误");
-                            kjUsdk.onPayCallback(31, "支付失败，参数错误：" + ret.toString());
+                            kjUsdk.onPayCallback(USdkStatusCode.PAY_FAILURE, "支付失败，参数错误：" + ret.toString());
                             break;
                         default:
                             //	其他异常
                             log.i("default—：支付失败" + ret.toString());
-                            kjUsdk.onPayCallback(31, "支付失败");
+                            kjUsdk.onPayCallback(USdkStatusCode.PAY_FAILURE, "支付失败");
                             break;
                     }
                 }
@@ -689,7 +690,7 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                     String msg = jsonObj.getString("msg");
                     if ("YHTXFH_000".equals(jsonObj.getString("status"))) {
                         log.i("PAYSTATE_PAYSUCC");
-                        kjUsdk.onPayCallback(30, "支付成功");
+                        kjUsdk.onPayCallback(USdkStatusCode.PAY_SUCCESS, "支付成功");
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setMessage(msg);
@@ -699,7 +700,7 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 log.i("PAYSTATE_FAIL");
-                                kjUsdk.onPayCallback(31, "支付失败");
+                                kjUsdk.onPayCallback(USdkStatusCode.PAY_FAILURE, "支付失败");
                             }
                         });
                         builder.setCancelable(false);//不能被取消
@@ -710,14 +711,14 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                 @Override
                 protected void onHandleError(String errInfo) {
                     log.i("PAYSTATE_FAIL onHandleError");
-                    kjUsdk.onPayCallback(31, "支付失败");
+                    kjUsdk.onPayCallback(USdkStatusCode.PAY_FAILURE, "支付失败");
                 }
             };
             try {
-                task.execute(new String[]{data});
+                task.execute(data);
             } catch (Exception e) {
                 NSLog.getInstance().e("发货通知异常：", e);
-                task.execute(new String[]{data});
+                task.execute(data);
             }
         }
     }
@@ -830,19 +831,19 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                     break;
                 case 1002:
                     log.i("------QQ_LoginFail---------");
-                    kjUsdk.onLoginCallback(21, new NSLoginResult("", "", "QQ登录失败，请重试", false), state);
+                    kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult("", "", "QQ登录失败，请重试", false), state);
                     YSDKApi.logout();
                     isLogined = false;
                     break;
                 case 1003:
                     log.i("------NetworkErr---------");
-                    kjUsdk.onLoginCallback(21, new NSLoginResult("", "", "QQ登录网络异常，请重试", false), state);
+                    kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult("", "", "QQ登录网络异常，请重试", false), state);
                     YSDKApi.logout();
                     isLogined = false;
                     break;
                 case 1004:
                     log.i("------QQ_NotInstall---------");
-                    kjUsdk.onLoginCallback(21, new NSLoginResult("", "", "手机未安装手Q，请安装后重试", false), state);
+                    kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult("", "", "手机未安装手Q，请安装后重试", false), state);
                     Toast.makeText(mainActivity, "手机未安装手Q，请安装后重试", Toast.LENGTH_SHORT)
                             .show();
                     YSDKApi.logout();
@@ -850,19 +851,19 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                     break;
                 case 1005:
                     log.i("------QQ_NotSupportApi---------");
-                    kjUsdk.onLoginCallback(21, new NSLoginResult("", "", "手机手Q版本太低，请升级后重试", false), state);
+                    kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult("", "", "手机手Q版本太低，请升级后重试", false), state);
                     YSDKApi.logout();
                     isLogined = false;
                     break;
                 case 1001:
                     log.i("------QQ_UserCancel---------");
-                    kjUsdk.onLoginCallback(22, new NSLoginResult("", "", "您取消了授权，请重新授权", false), state);
+                    kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_CANCLE, new NSLoginResult("", "", "您取消了授权，请重新授权", false), state);
                     YSDKApi.logout();
                     isLogined = false;
                     break;
                 case 2000:
                     log.i("------WX_NotInstall---------");
-                    kjUsdk.onLoginCallback(21, new NSLoginResult("", "", "手机未安装微信，请安装后重试", false), state);
+                    kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult("", "", "手机未安装微信，请安装后重试", false), state);
                     Toast.makeText(mainActivity, "手机未安装微信，请安装后重试", Toast.LENGTH_SHORT)
                             .show();
                     YSDKApi.logout();
@@ -870,7 +871,7 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                     break;
                 case 2001:
                     log.i("------WX_NotSupportApi---------");
-                    kjUsdk.onLoginCallback(21, new NSLoginResult("", "", "手机微信版本太低，请升级后重试", false), state);
+                    kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult("", "", "手机微信版本太低，请升级后重试", false), state);
                     Toast.makeText(mainActivity, "手机微信版本太低，请升级后重试", Toast.LENGTH_SHORT)
                             .show();
                     YSDKApi.logout();
@@ -878,19 +879,19 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                     break;
                 case 2002:
                     log.i("------WX_UserCancel---------");
-                    kjUsdk.onLoginCallback(22, new NSLoginResult("", "", "您取消了授权，请重新授权！", false), state);
+                    kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_CANCLE, new NSLoginResult("", "", "您取消了授权，请重新授权！", false), state);
                     YSDKApi.logout();
                     isLogined = false;
                     break;
                 case 2003:
                     log.i("------WX_UserDeny---------");
-                    kjUsdk.onLoginCallback(21, new NSLoginResult("", "", "用户拒绝了授权，请重试", false), state);
+                    kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult("", "", "用户拒绝了授权，请重试", false), state);
                     YSDKApi.logout();
                     isLogined = false;
                     break;
                 case 2004:
                     log.i("------WX_LoginFail---------");
-                    kjUsdk.onLoginCallback(21, new NSLoginResult("", "", "微信登录失败，请重试", false), state);
+                    kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult("", "", "微信登录失败，请重试", false), state);
                     Toast.makeText(mainActivity, "微信登录失败，请重试", Toast.LENGTH_SHORT)
                             .show();
                     YSDKApi.logout();
@@ -898,14 +899,14 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                     break;
                 case 3100:
                     log.i("------Login_TokenInvalid---------");
-                    kjUsdk.onLoginCallback(21, new NSLoginResult("", "", "您尚未登录或者之前的登录已过期，请重试！", false), state);
+                    kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult("", "", "您尚未登录或者之前的登录已过期，请重试！", false), state);
                     YSDKApi.logout();
                     isLogined = false;
                     break;
                 case 3101:
                     log.i("------Login_NotRegisterRealName---------");
                     state = SDKState.Default;
-                    kjUsdk.onLoginCallback(21, new NSLoginResult("", "", "您的账号没有进行实名认证，请实名认证后重试" + ret.msg, false), state);
+                    kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult("", "", "您的账号没有进行实名认证，请实名认证后重试" + ret.msg, false), state);
                     YSDKApi.logout();
                     isLogined = false;
                     break;
@@ -924,7 +925,7 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                     accountSwitch(mainActivity);
                 default:
                     state = SDKState.Default;
-                    kjUsdk.onLoginCallback(21, new NSLoginResult("", "", "登录失败:" + ret.msg, false), state);
+                    kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult("", "", "登录失败:" + ret.msg, false), state);
                     YSDKApi.logout();
                     isLogined = false;
                     break;
@@ -954,7 +955,7 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                 log.i("=========Wakeup_NeedUserLogin========");
                 state = SDKState.Inited;
                 YSDKApi.logout();
-                kjUsdk.onAccountSwitchCallBack(60, "登录票据失效,需要重新登录");
+                kjUsdk.onAccountSwitchCallBack(USdkStatusCode.SWITCH_SUCCESS, "登录票据失效,需要重新登录");
                 isLogined = false;
             } else if (ret.flag == 3105) {
                 log.i("------Login_User_Logout,游客退回登录界面区实名---------");
@@ -964,16 +965,14 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                 log.i(" =======OnWakeupNotify other=======");
                 state = SDKState.Default;
                 YSDKApi.logout();
-                kjUsdk.onAccountSwitchCallBack(60, "登录票据失效,需要重新登录");
+                kjUsdk.onAccountSwitchCallBack(USdkStatusCode.SWITCH_SUCCESS, "登录票据失效,需要重新登录");
                 isLogined = false;
             }
         }
 
         @Override
         public void OnRelationNotify(UserRelationRet userRelationRet) {
-            String jsonRet = userRelationRet.toString();
-
-            log.i("OnRelationNotify" + jsonRet);
+            log.i("OnRelationNotify" + userRelationRet);
         }
 
         @Override
@@ -1015,7 +1014,7 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                             antiAddictRet.type, antiAddictRet.title, antiAddictRet.content,
                             antiAddictRet.url, antiAddictRet.modal, antiAddictRet.ruleFamily,
                             antiAddictRet.getTraceId(), antiAddictRet.getTraceRuleName());
-                    kjUsdk.onAntiAddictCallBack(80, result);
+                    kjUsdk.onAntiAddictCallBack(USdkStatusCode.ANTIADDICT_SUCCESS, result);
                     YSDKApi.reportAntiAddictExecute(antiAddictRet, System.currentTimeMillis());
                 }
             }
@@ -1039,7 +1038,7 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                             antiAddictRet.type, antiAddictRet.title, antiAddictRet.content,
                             antiAddictRet.url, antiAddictRet.modal, antiAddictRet.ruleFamily,
                             antiAddictRet.getTraceId(), antiAddictRet.getTraceRuleName());
-                    kjUsdk.onAntiAddictCallBack(80, result);
+                    kjUsdk.onAntiAddictCallBack(USdkStatusCode.ANTIADDICT_SUCCESS, result);
                     YSDKApi.reportAntiAddictExecute(antiAddictRet, System.currentTimeMillis());
                 }
             }
@@ -1061,13 +1060,13 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
     private void executeInstruction(AntiAddictRet antiAddictRet) throws Exception {
         final int modal = antiAddictRet.modal;//是否需要客户端配合（1登出游戏需要，其他不需要）
         switch (antiAddictRet.type) {
-            case 1:
+            case USdkStatusCode.TYPE_TIPS:
                 AlertDialog.Builder builder = new AlertDialog.Builder(me);
                 //	设置提示信息
                 builder.setMessage(antiAddictRet.content);
                 builder.setTitle(antiAddictRet.title);
-                builder.setPositiveButton("知道了", new android.content.DialogInterface.OnClickListener() {
-                    public void onClick(android.content.DialogInterface dialog, int which) {
+                builder.setPositiveButton("知道了", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
@@ -1077,7 +1076,7 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                 //上报防沉迷弹窗/指令状态结果给ysdk
                 YSDKApi.reportAntiAddictExecute(antiAddictRet, System.currentTimeMillis());
                 break;
-            case 2:
+            case USdkStatusCode.TYPE_LOGOUT:
                 // While a type 2 or type 3 popup is open, further ones are dropped without being
                 // reported. The flag is only cleared by that popup's button.
                 if (!mAntiAddictExecuteState) { // 弹窗类型含有执行状态
@@ -1087,8 +1086,8 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                     builder1.setMessage(antiAddictRet.content);
                     builder1.setTitle(antiAddictRet.title);
 
-                    builder1.setPositiveButton("知道了", new android.content.DialogInterface.OnClickListener() {
-                        public void onClick(android.content.DialogInterface dialog, int which) {
+                    builder1.setPositiveButton("知道了", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             //返回登录界面
                             accountSwitch(me);
@@ -1101,7 +1100,7 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                     YSDKApi.reportAntiAddictExecute(antiAddictRet, System.currentTimeMillis());
                 }
                 break;
-            case 3:
+            case USdkStatusCode.TYPE_OPEN_URL:
                 if (!mAntiAddictExecuteState) { // 弹窗类型含有执行状态
                     mAntiAddictExecuteState = true;
                     // The layout and the view ids are looked up by name at runtime, so
@@ -1116,8 +1115,8 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                     webView.setWebViewClient(new WebViewClient());
                     webView.loadUrl(antiAddictRet.url);
                     final PopupWindow popupWindow = new PopupWindow(popWindow);
-                    popupWindow.setWidth(RadioGroup.LayoutParams.WRAP_CONTENT);
-                    popupWindow.setHeight(RadioGroup.LayoutParams.WRAP_CONTENT);
+                    popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+                    popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                     popupWindow.setTouchable(true);
                     popupWindow.setOutsideTouchable(false);
 
@@ -1130,7 +1129,7 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                         public void onClick(View v) {
                             // modal 1 means the instruction needs the client to log out, so
                             // closing the window returns the user to login.
-                            if (modal == 1) {
+                            if (modal == USdkStatusCode.MODAL_EXIT) {
                                 //执行关闭窗口动作，返回登录界面
                                 accountSwitch(me);
                             }
@@ -1151,17 +1150,17 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
         mAntiAddictExecuteState = state;
     }
 
-    public int getLayoutId(Context me, String pop_window_web_layout) {
-        return me.getResources().getIdentifier(pop_window_web_layout, "layout", me.getPackageName());
+    public int getLayoutId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "layout", context.getPackageName());
     }
 
     public void showDiffLogin(Activity activity) {
         AlertDialog.Builder tipDialog = new AlertDialog.Builder(activity);
         tipDialog.setTitle("异账号提示");
         tipDialog.setMessage("你当前拉起的账号与你本地的账号不一致，请选择使用哪个账号登陆：");
-        tipDialog.setPositiveButton("本地账号", new android.content.DialogInterface.OnClickListener() {
+        tipDialog.setPositiveButton("本地账号", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(android.content.DialogInterface dialog, int which) {
+            public void onClick(DialogInterface dialog, int which) {
                 // switchUser(false) keeps the local account, and switchUser(true) uses the woken
                 // account. If the switch fails, the user is logged out.
                 if (!YSDKApi.switchUser(false)) {
@@ -1170,9 +1169,9 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
             }
 
         });
-        tipDialog.setNeutralButton("拉起账号", new android.content.DialogInterface.OnClickListener() {
+        tipDialog.setNeutralButton("拉起账号", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(android.content.DialogInterface dialog, int which) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (!YSDKApi.switchUser(true)) {
                     YSDKApi.logout();
                 }
@@ -1264,7 +1263,6 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                 @Override
                 public void reportAntiAddictExecute(GameAntiAddictResult result) {
                     log.i("ysdk reportAntiAddictExecute:>" + result.toString());
-                    JSONObject obj = new JSONObject();
 
                 }
 
@@ -1283,19 +1281,19 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                                 if (object == null || object.length() == 0) {
                                     USdkExt.getInstance().getVipInfoCallBack(41, "");
                                 } else {
-                                    USdkExt.getInstance().getVipInfoCallBack(40, object.toString());
+                                    USdkExt.getInstance().getVipInfoCallBack(USdkStatusCode.VIP_SUCCESS, object.toString());
                                 }
                             } else {
-                                USdkExt.getInstance().getVipInfoCallBack(42, jsonObj.getString("msg"));
+                                USdkExt.getInstance().getVipInfoCallBack(USdkStatusCode.VIP_FAILURE, jsonObj.getString("msg"));
                             }
                         }
 
                         @Override
                         protected void onHandleError(String msg) {
-                            USdkExt.getInstance().getVipInfoCallBack(42, msg);
+                            USdkExt.getInstance().getVipInfoCallBack(USdkStatusCode.VIP_FAILURE, msg);
                         }
 
-                    }.execute(new String[]{(new NSVipReqBean()).toJson(sid, roleId)});
+                    }.execute(new NSVipReqBean().toJson(sid, roleId));
                 }
 
                 @Override
@@ -1309,10 +1307,10 @@ public class YSdkNSdk extends BaseNSdkComponent implements IActivityListener {
                     long roleLevel = 0;
                     try {
                         if (roleInfo.roleCtime != null && !"".equals(roleInfo.roleCtime)) {
-                            ctime = Long.valueOf(roleInfo.roleCtime);
+                            ctime = Long.parseLong(roleInfo.roleCtime);
                         }
                         if (roleInfo.roleLevel != null && !"".equals(roleInfo.roleLevel)) {
-                            roleLevel = Long.valueOf(roleInfo.roleLevel);
+                            roleLevel = Long.parseLong(roleInfo.roleLevel);
                         }
                     } catch (Exception e) {
                     }
