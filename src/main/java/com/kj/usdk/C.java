@@ -43,7 +43,7 @@ public final class C {
 	public static final int PLATFORM = 4;
 	/** 服务器地址管理 */
 	//vipserver
-	public static String getVipInfoUrl(){ return NSVipServer + "/vipinfo"; };
+	public static String getVipInfoUrl(){ return NSVipServer + "/vipinfo"; }
 	static String NSVipServer = "";
 
 	//NSPayServer

@@ -159,8 +159,7 @@ final class NSConfig {
             C.NSUpdate = "http://203.0.113.2:9096";
             C.NSLogReport = "http://203.0.113.2:9096";
         } else {
-            getRequestUrl.executeOnExecutor(Executors.newCachedThreadPool(),
-                    new String[]{req.toString()});
+            getRequestUrl.executeOnExecutor(Executors.newCachedThreadPool(), req.toString());
         }
     }
 
@@ -243,10 +242,10 @@ final class NSConfig {
         if (exts == null)
             return;
         for (int i = 0; i < exts.length; ++i) {
-            int octx = exts[i].indexOf(":");
-            if (octx == -1)
+            int colonIndex = exts[i].indexOf(":");
+            if (colonIndex == -1)
                 continue;
-            sdkconfig.put(exts[i].substring(0, octx), exts[i].substring(octx + 1));
+            sdkconfig.put(exts[i].substring(0, colonIndex), exts[i].substring(colonIndex + 1));
 
         }
         sdkconfig.remove("ext");

@@ -273,7 +273,7 @@ public final class USdk {
         }
         this.initlistener = initlistener;
         if (this.hasInit) {
-            this.initlistener.callback(10, "初始化成功");
+            this.initlistener.callback(USdkStatusCode.INIT_SUCCESS, "初始化成功");
             return;
         }
         C.appinfo = appinfo;
@@ -306,7 +306,7 @@ public final class USdk {
         } catch (Exception e) {
             this.hasInit = false;
             this.log.w("加载配置文件异常：", e);
-            this.initlistener.callback(11, "初始化失败");
+            this.initlistener.callback(USdkStatusCode.INIT_FAILURE, "初始化失败");
         }
     }
 
@@ -318,7 +318,7 @@ public final class USdk {
     private void doNsdkLogin(int stats, NSLoginResult loginRst, SDKState state) {
         if (loginRst == null) {// 回调数据不全
             this.log.i("=====登录====失败======");
-            this.loginlistener.callback(21, new NSLoginResult(null, null, "登陆失败", false));
+            this.loginlistener.callback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult(null, null, "登陆失败", false));
             return;
         }
         final Handler succHandler = new Handler(Looper.getMainLooper());
@@ -336,7 +336,7 @@ public final class USdk {
             log.i("=====组装请求====");
         } catch (JSONException ex) {
             NSLog.getInstance().e("Json异常：", ex);
-            this.loginlistener.callback(21, new NSLoginResult(null, null, "登陆失败", false));
+            this.loginlistener.callback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult(null, null, "登陆失败", false));
             return;
         }
         new Thread() {
@@ -350,22 +350,22 @@ public final class USdk {
                             JSONObject object = null;
                             try {
                                 object = new JSONObject(ret.message);
-                                String stats = object.getString("code");// 解析状态码
-                                log.i("=====请求返回====" + stats);
-                                if ("KJLG_000".equals(stats)) {
+                                String code = object.getString("code");// 解析状态码
+                                log.i("=====请求返回====" + code);
+                                if (C.LoginSuccess.equals(code)) {
                                     log.i("此处登录回调:>20");
-                                    USdk.this.loginlistener.callback(20, new NSLoginResult(object.getString("userId"), object.getString("sid"), "登陆成功", true));
+                                    USdk.this.loginlistener.callback(USdkStatusCode.LOGIN_SUCCESS, new NSLoginResult(object.getString("userId"), object.getString("sid"), "登陆成功", true));
                                 } else {
-                                    USdk.this.loginlistener.callback(21, new NSLoginResult(null, null, "登陆失败", false));
+                                    USdk.this.loginlistener.callback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult(null, null, "登陆失败", false));
                                 }
                             } catch (JSONException ex) {
                                 USdk.this.log.e("有点异常:>" + ret.message);
-                                USdk.this.loginlistener.callback(21, new NSLoginResult(null, null, "登陆失败", false));
+                                USdk.this.loginlistener.callback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult(null, null, "登陆失败", false));
                                 ex.printStackTrace();
                             }
                         } else {
                             USdk.this.log.d("网络响应： " + ret.code + "返回信息：" + ret.message);
-                            USdk.this.loginlistener.callback(21, new NSLoginResult(null, null, "登陆失败", false));
+                            USdk.this.loginlistener.callback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult(null, null, "登陆失败", false));
                         }
                     }
                 });
@@ -382,7 +382,7 @@ public final class USdk {
         if (this.proxyApp != null) {
             return;
         }
-        String metaData = NSdkTools.getMetaData(application, "KJAppProxy");
+        String metaData = NSdkTools.getMetaData(application, C.APP_META_DATA_NAME);
         if (TextUtils.isEmpty(metaData)) {
             return;
         }
@@ -577,7 +577,7 @@ public final class USdk {
      * @return getAppId
      */
     public String getAppId() {
-        return this.config != null ? (this.hasInit && this.component.getNSExtComponent() != null && this.component.getNSExtComponent().getCurrentAppId() != null ? this.component.getNSExtComponent().getCurrentAppId() : (String) this.config.sdkconfig.get("appid")) : "";
+        return this.config != null ? (this.hasInit && this.component.getNSExtComponent() != null && this.component.getNSExtComponent().getCurrentAppId() != null ? this.component.getNSExtComponent().getCurrentAppId() : this.config.sdkconfig.get("appid")) : "";
     }
 
     /**
@@ -626,7 +626,7 @@ public final class USdk {
      */
     public void onInitCallback(int stats, String message, SDKState state) {
         this.log.i("[init MMM] 信息:" + message);
-        if (stats == 10) {
+        if (stats == USdkStatusCode.INIT_SUCCESS) {
             this.hasInit = true;
         }
         this.initlistener.callback(stats, message);
@@ -643,7 +643,7 @@ public final class USdk {
         this.isLogining = false;
         this.log.i("=====登录回调信息====" + stats + "@uid=" + (loginRst == null ? null : loginRst.uid));
         if (this.loginlistener != null) {
-            if (stats == 20) {
+            if (stats == USdkStatusCode.LOGIN_SUCCESS) {
                 this.doNsdkLogin(stats, loginRst, state);
             } else {
                 this.loginlistener.callback(stats, loginRst);
@@ -669,10 +669,10 @@ public final class USdk {
      * 实名认证结果回调
      *
      * @param stats    实名结果回调状态
-     * @param managery 实名activity
+     * @param activity 实名activity
      * @param result   实名结果
      */
-    public void onRealNameCallBack(int stats, Activity managery, RealNameResult result) {
+    public void onRealNameCallBack(int stats, Activity activity, RealNameResult result) {
         this.log.i("====实名回调信息====" + stats + "@age=" + result.age + " isRealName:>" + result.isRealName);
         if (this.realNamelistener != null) {
             this.realNamelistener.callback(stats, result);
@@ -842,14 +842,14 @@ public final class USdk {
     /**
      * 上报防沉迷开启时长
      *
-     * @param time 防沉迷信息
+     * @param result 防沉迷信息
      * @throws USdkException
      */
-    public void reportAntiAddictExecute(GameAntiAddictResult time) throws USdkException {
+    public void reportAntiAddictExecute(GameAntiAddictResult result) throws USdkException {
         log.i("=====reportAntiAddictExecute=====");
         this.extComponent = this.component == null ? null : this.component.getNSExtComponent();
         if (this.extComponent != null) {
-            this.extComponent.reportAntiAddictExecute(time);
+            this.extComponent.reportAntiAddictExecute(result);
         }
     }
 

@@ -25,13 +25,13 @@ public class USdkExt {
 	}
 	
 	
-	public void getVipInfo(Activity activity,String vipinfo,USdkListener<String> vipinfoListener) throws USdkException{
+	public void getVipInfo(Activity activity,String roleId,USdkListener<String> vipinfoListener) throws USdkException{
 		if(vipinfoListener == null){
 			throw new USdkException("回调侦听器为空");
 		}
 		this.vipinfoListener = vipinfoListener;
 		if(component != null){
-			component.vipinfo(activity, vipinfo);
+			component.vipinfo(activity, roleId);
 		}
 		else{
 			vipinfoListener.callback(USdkStatusCode.VIP_NO_CHANNEL, null);

@@ -24,14 +24,14 @@ public class USdkSplashActivity extends Activity {
 
 	/**
 	 * 加载动画
-	 * @param bool 是否横竖屏 true 横屏 false 竖屏
+	 * @param isLandscape 是否横竖屏 true 横屏 false 竖屏
 	 */
-	private ImageView appendAnimation(boolean bool) {
+	private ImageView appendAnimation(boolean isLandscape) {
 		ImageView imageView = new ImageView(this);
 		imageView.setLayoutParams(new android.view.ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		imageView.setScaleType(ImageView.ScaleType.CENTER);
 		
-		if(bool) {
+		if(isLandscape) {
 			imageView.setLayoutParams(new android.view.ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			imageView.setBackgroundResource(getResources().getIdentifier("nsdk_splash_img", "drawable", getPackageName()));
 		} else {
@@ -77,7 +77,7 @@ public class USdkSplashActivity extends Activity {
 	 * 启动游戏主界面
 	 */
 	private void startGameActivity(){
-		String className = NSdkTools.getMetaData(this, "GameMainActivity");
+		String className = NSdkTools.getMetaData(this, C.MAIN_ACT_META_DATA_NAME);
 		if (TextUtils.isEmpty(className)){
 			NSLog.getInstance().e("无法打开游戏主界面");
 			return;
@@ -97,18 +97,18 @@ public class USdkSplashActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		boolean bool = true;
+		boolean isLandscape = true;
 		try {
 			NSConfig.getInstance().init(this);
 			USdkActivityProxy.getInstance().init();
 
 			String landscape = NSConfig.getInstance().sdkconfig.get("landscape");
 			if(!TextUtils.isEmpty(landscape))
-				bool = Boolean.parseBoolean(landscape);
+				isLandscape = Boolean.parseBoolean(landscape);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-			if (bool)
+			if (isLandscape)
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			else
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -118,7 +118,7 @@ public class USdkSplashActivity extends Activity {
 		}
 		LinearLayout linearLayout = contentLayout();
 		setContentView(linearLayout);
-		ImageView imageView = appendAnimation(bool);
+		ImageView imageView = appendAnimation(isLandscape);
 		linearLayout.addView(imageView);
 
 	}

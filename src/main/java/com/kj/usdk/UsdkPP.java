@@ -89,7 +89,7 @@ public class UsdkPP extends Activity {
 						return true;
 					}
 				} else {
-					Intent toWx = new Intent("android.intent.action.VIEW",
+					Intent toWx = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
 					startActivity(toWx);
 				}
@@ -98,7 +98,7 @@ public class UsdkPP extends Activity {
 			} else if(url.startsWith("alipays://platformapi/startApp?")){
 				
 				if(checkAliPayInstalled(context)){
-					Intent toAl = new Intent("android.intent.action.VIEW",
+					Intent toAl = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
 					startActivity(toAl);
 					return true;
@@ -254,9 +254,7 @@ public class UsdkPP extends Activity {
 	  
 	    ComponentName componentName = intent.resolveActivity(context.getPackageManager());  
 	      
-	    boolean result = componentName != null;  
-	  
-	    return result;  
+	    return componentName != null;  
 	}  
 	
 	private boolean isWxAppInstalled() {

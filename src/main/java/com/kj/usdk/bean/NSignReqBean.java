@@ -50,7 +50,7 @@ public class NSignReqBean {
 		roleId = builder.roleId;
 		serverId = builder.serverId;
 		channel = USdk.getInstance().getChannel();
-		srcType = String.valueOf(4);
+		srcType = String.valueOf(C.PLATFORM);
 		money = builder.money;
 		itemSubject = builder.itemSubject;
 		itemBody = builder.itemBody;

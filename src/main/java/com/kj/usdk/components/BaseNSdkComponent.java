@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.kj.usdk.C;
 import com.kj.usdk.SDKState;
 import com.kj.usdk.USdk;
+import com.kj.usdk.USdkStatusCode;
 import com.kj.usdk.UsdkPP;
 import com.kj.usdk.bean.NSPayInfo;
 import com.kj.usdk.bean.NSignReqBean;
@@ -49,14 +50,14 @@ public abstract class BaseNSdkComponent implements INSdkComponent {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                kjUsdk.onExitCallBack(50, null);
+                kjUsdk.onExitCallBack(USdkStatusCode.EXIT_COMFIRM, null);
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                kjUsdk.onExitCallBack(51, null);
+                kjUsdk.onExitCallBack(USdkStatusCode.EXIT_CANCLE, null);
             }
         });
         builder.create().show();
@@ -103,21 +104,21 @@ public abstract class BaseNSdkComponent implements INSdkComponent {
                         if (!TextUtils.isEmpty(syPay) && syPay.equals("1")) {
                             getPPUrl(activity, payinfo, signStr, C.getNSPPUrl());
                         } else {
-                            kjUsdk.onPayCallback(31, "获取支付平台失败");
+                            kjUsdk.onPayCallback(USdkStatusCode.PAY_FAILURE, "获取支付平台失败");
                         }
                     } else {
-                        kjUsdk.onPayCallback(31, TextUtils.isEmpty(signStr) ? "创建订单失败" : signStr);
+                        kjUsdk.onPayCallback(USdkStatusCode.PAY_FAILURE, TextUtils.isEmpty(signStr) ? "创建订单失败" : signStr);
                     }
 
                 } else {
-                    kjUsdk.onPayCallback(31, TextUtils.isEmpty(msg) ? "创建订单失败" : msg);
+                    kjUsdk.onPayCallback(USdkStatusCode.PAY_FAILURE, TextUtils.isEmpty(msg) ? "创建订单失败" : msg);
                 }
 
             }
 
             @Override
             protected void onHandleError(String errorMsg) {
-                kjUsdk.onPayCallback(31, errorMsg);
+                kjUsdk.onPayCallback(USdkStatusCode.PAY_FAILURE, errorMsg);
             }
         };
 
@@ -161,14 +162,14 @@ public abstract class BaseNSdkComponent implements INSdkComponent {
                     }
 
                 } else {
-                    kjUsdk.onPayCallback(31, jsonObject.optString("msg", "获取支付平台失败"));
+                    kjUsdk.onPayCallback(USdkStatusCode.PAY_FAILURE, jsonObject.optString("msg", "获取支付平台失败"));
                 }
 
             }
 
             @Override
             protected void onHandleError(String errorMsg) {
-                kjUsdk.onPayCallback(31, errorMsg);
+                kjUsdk.onPayCallback(USdkStatusCode.PAY_FAILURE, errorMsg);
             }
         };
 

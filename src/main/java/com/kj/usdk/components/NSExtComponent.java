@@ -46,17 +46,17 @@ public abstract class NSExtComponent {
 	/**
 	 * 实名认证
 	 * @param activity
-	 * @param flag
+	 * @param uid
 	 */
-	public void realName(Activity activity, String flag) {
+	public void realName(Activity activity, String uid) {
 	}
 
 	/**
 	 * VIP信息
 	 * @param activity
-	 * @param flag
+	 * @param roleId
 	 */
-	public void vipinfo(Activity activity, String flag) {
+	public void vipinfo(Activity activity, String roleId) {
 	}
 	
 	/**

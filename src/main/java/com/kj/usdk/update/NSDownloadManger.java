@@ -137,14 +137,14 @@ public class NSDownloadManger {
                             // 下载完成
                             case DownloadManager.STATUS_SUCCESSFUL:
                                 progressDialog.setMessage("下载成功" + curent);
-                                NSDownloadManger.progressDialog.dismiss();
+                                progressDialog.dismiss();
                                 instance.stopQuery();
                                 isLoading=false;
                                 break;
 
                             case DownloadManager.STATUS_FAILED:
                                 progressDialog.setMessage("下载失败" + curent);
-                                NSDownloadManger.progressDialog.dismiss();
+                                progressDialog.dismiss();
                                 instance.showToast("下载失败");
                                 instance.stopQuery();
                                 isLoading=false;
@@ -312,11 +312,11 @@ public class NSDownloadManger {
         Cursor cur = nsdkDownloadManager.query(query);
         try {
             int columnIndex = cur.getColumnIndex(DownloadManager.COLUMN_REASON);
-            int status = 0;
+            int reason = 0;
             if (cur.moveToNext()) {
-                status = cur.getInt(columnIndex);
+                reason = cur.getInt(columnIndex);
             }
-            return status;
+            return reason;
         } finally {
             cur.close();
         }
@@ -331,48 +331,48 @@ public class NSDownloadManger {
         downLoadHandler = new MyHandler((Activity) downloadContext);
         updateInfo = downPkgInfo;
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             log.i("startDownload NSUpdateInfo =" +updateInfo.toString());
             boolean enable = NSUpdateUtils.checkDownloadState(ctx);
             if (enable) {
                 if (nsdkDownloadManager == null) {
                     nsdkDownloadManager = (DownloadManager) downloadContext.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
                 }
-                long downloadI = NSUpdateUtils.getLocalDownloadId(downloadContext);
-                log.i("下载前 获取本地保存 downloadId = " + downloadI);
+                long downloadId = NSUpdateUtils.getLocalDownloadId(downloadContext);
+                log.i("下载前 获取本地保存 downloadId = " + downloadId);
                 // 如果能找到上次的下载包信息
-                if (downloadI != -1) {
-                    int status = getDownloadStatus(downloadI);
+                if (downloadId != -1) {
+                    int status = getDownloadStatus(downloadId);
 
                     switch (status) {
                         case DownloadManager.STATUS_FAILED:
-                            log.i("download failed "+downloadI);
+                            log.i("download failed "+downloadId);
                             break;
                         case STATUS_UN_FIND:
-                            log.i("downloadId=" + downloadI + " 无任何状态" + ", status = STATUS_UN_FIND");
+                            log.i("downloadId=" + downloadId + " 无任何状态" + ", status = STATUS_UN_FIND");
                             break;
                         case DownloadManager.STATUS_SUCCESSFUL:
-                            log.i("downloadId=" + downloadI + "获取到有已下载的包" + " ,status = STATUS_SUCCESSFUL");
-                            Uri fileuri = nsdkDownloadManager.getUriForDownloadedFile(downloadI);
+                            log.i("downloadId=" + downloadId + "获取到有已下载的包" + " ,status = STATUS_SUCCESSFUL");
+                            Uri fileuri = nsdkDownloadManager.getUriForDownloadedFile(downloadId);
                             if(fileuri!=null){
                                 log.i("init start install apk");
                                 // 安装应用
-                                NSUpdateUtils.installApk(downloadContext, downloadI);
+                                NSUpdateUtils.installApk(downloadContext, downloadId);
                                 return;
                             }
                             break;
                         case DownloadManager.STATUS_PAUSED:
-                            log.i("downloadI 暂停d=" + downloadI + " ,status = STATUS_PAUSED");
+                            log.i("downloadI 暂停d=" + downloadId + " ,status = STATUS_PAUSED");
                             return;
                         case DownloadManager.STATUS_RUNNING:
-                            log.i("downloadId 进行=" + downloadI + " ,status = STATUS_RUNNING");
+                            log.i("downloadId 进行=" + downloadId + " ,status = STATUS_RUNNING");
 
                             return;
                         case DownloadManager.STATUS_PENDING:
-                            log.i("downloadId 延时=" + downloadI + " ,status = STATUS_PENDING");
+                            log.i("downloadId 延时=" + downloadId + " ,status = STATUS_PENDING");
                             return;
                         default:
-                            log.i("downloadId=" + downloadI + " ,status = " + status);
+                            log.i("downloadId=" + downloadId + " ,status = " + status);
                             return;
                     }
 
